@@ -318,7 +318,7 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
     }
 
     @Override
-    public final void openPhotoDetail(int i)
+    public final void onItemClick(int i)
     {
         try
         {
@@ -366,7 +366,7 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
     @Override
     protected boolean isParentReachable()
     {
-        return themeChecker.matchesTheme(this, "material");
+        return themeChecker.matches(this, "material");
     }
 
     @Override
@@ -420,7 +420,7 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
                             }
 
                         };
-                        (new android.support.v7.app.c.a(this)).b(s1).a(onclicklistener).b(onclicklistener).a().show();
+                        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(s1).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
                         return true;
                     }
                     ActivityCompat.requestPermissions(this, new String[] {
@@ -670,7 +670,7 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
                     // getAdapterPosition can be -1 while the layout changes, and it is passed on
                     // unchanged.
                     int pos = getAdapterPosition();//Eto ang position na kukunin natin
-                    clickListener.openPhotoDetail(pos);
+                    clickListener.onItemClick(pos);
                 }
             }
 

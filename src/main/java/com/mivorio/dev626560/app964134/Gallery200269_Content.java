@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery200269_Content extends MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     private static ThemeChecker themeChecker = new ThemeChecker();
     PhotoPagerAdapter adapter;
     PhotoViewPager pager;
@@ -244,7 +244,7 @@ public class Gallery200269_Content extends MivorioActivity
                         );
                     }
                 };
-                new android.support.v7.app.c.a(this).b(dialogMessage).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(dialogMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -256,11 +256,11 @@ public class Gallery200269_Content extends MivorioActivity
     }
     // Page scroll state changed
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
     // Page scrolled
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling, two pages are visible at once, so the next page also gets the caption
         // state. applyCaptionState ignores position + 1 past the last page.
         applyCaptionState(position, captionsVisible, false);
@@ -268,8 +268,8 @@ public class Gallery200269_Content extends MivorioActivity
     }
     // Page selected
     @Override
-    public void b(int position) {
-        pager.e = null;
+    public void onPageSelected(int position) {
+        pager.pendingItem = null;
         applyCaptionState(position, captionsVisible, false);
     }
     @Override
@@ -306,7 +306,7 @@ public class Gallery200269_Content extends MivorioActivity
     }
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.check(this, "material");
+        return themeChecker.matches(this, "material");
     }
     @Override
     protected boolean isToolbarEnabled() {
@@ -373,7 +373,7 @@ public class Gallery200269_Content extends MivorioActivity
                 indexPosition = bundle.getInt("index_position", -1);
             }
             if (indexPosition != -1) {
-                pager.a(indexPosition, false);
+                pager.setCurrentItem(indexPosition, false);
             }
         }
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
@@ -652,8 +652,8 @@ public class Gallery200269_Content extends MivorioActivity
                             // No app handles ACTION_ATTACH_DATA: the helper's fallback is used
                             // when available, otherwise the asset is written as wallpaper
                             // directly.
-                            if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.showFallback(this);
+                            if (WallpaperHelper.hasFallbackHandler()) {
+                                WallpaperHelper.runFallbackHandler(this);
                             } else {
                                 try {
                                     if (photoPath != "") {

@@ -204,7 +204,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
         // setStream is used directly only before Gingerbread and when no chooser is wanted.
         // Otherwise the image is copied to Pictures and offered to other apps through a "set as"
         // chooser.
-        if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser())
+        if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported())
         {
             String fileName = getPhotoPath(index);
             if (fileName != "")
@@ -273,8 +273,8 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                     catch (android.content.ActivityNotFoundException ex)
                     {
                         // No app handles "set as": fall back to setting the wallpaper directly
-                        if (WallpaperHelper.hasFallback())
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.hasFallbackHandler())
+                            WallpaperHelper.runFallbackHandler(this);
                         else {
                             try{
                                 if (fileName != "")
@@ -302,7 +302,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openDetail(int index) {
+    public final void onItemClick(int index) {
         try{
             // The detail activity is loaded by name. If the class is absent, the click silently
             // does nothing.
@@ -346,7 +346,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isThemeActive(this, "material");
+        return parentHelper.matches(this, "material");
     }
 
     @Override
@@ -390,7 +390,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(dialogClickListener).b(dialogClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             }
                             else
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -446,7 +446,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
 
         // -1 means not yet set, so a value assigned before onCreate is kept.
         if (sourceId == -1)
-            sourceId = PhotoLayoutSettings.getSourceId(this);
+            sourceId = PhotoLayoutSettings.getThemeResId(this);
 
         setToolbarTitle(R.string.Gallery200270_activity_title);
         recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
@@ -638,7 +638,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
             public final void onClick(View v){
                 if  (clickListener != null){
                     int position = getAdapterPosition();
-                    clickListener.openDetail(position);
+                    clickListener.onItemClick(position);
                 }
             }
 

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @SuppressWarnings( { "CanBeFinal", "StatementWithEmptyBody", "Convert2Lambda" })
-public class Gallery200270_Content extends MivorioActivity implements ViewPager.e
+public class Gallery200270_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 
     int selectedIndex = -1;
@@ -126,7 +126,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.checkTheme(this, "material");
+        return themeChecker.matches(this, "material");
     }
 
     @Override
@@ -207,13 +207,13 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
                 index = bundle.getInt("index_position", -1);
             }
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
         // Get the ad layout defined in the content layout resource
         LinearLayout adLayout = (LinearLayout) findViewById( R.id.contentAdLayout );
-        AdHelper.showAd( this, adLayout, AdPlacement.CONTENT );
+        AdHelper.loadAd( this, adLayout, AdPlacement.CONTENT );
     }
 
     @Override
@@ -264,7 +264,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
         super.onDelayedAdLoad();
         // Reload the content ad layout in case the ad is from a delayed waterfall provider.
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.showAd( this, adLayout, AdPlacement.CONTENT );
+        AdHelper.loadAd( this, adLayout, AdPlacement.CONTENT );
     }
 
     @Override
@@ -302,7 +302,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (i != currentPosition && fragment != null) {
-                        fragment.setCaptionVisibility(captionState, false);
+                        fragment.setCaptionVisible(captionState, false);
                     }
                 }
 
@@ -317,10 +317,10 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a( int i ) { }
+    public final void onPageScrollStateChanged( int i ) { }
 
     @Override
-    public final void a( int position, float v ) {
+    public final void onPageScrolled( int position, float v, int positionOffsetPixels ) {
         // Both the page at position and the one after it get the current caption state.
         // updateFragment ignores position + 1 on the last page.
         updateFragment(position, captionState, false);
@@ -328,8 +328,8 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b( int position ) {
-        this.pager.e = null;
+    public final void onPageSelected( int position ) {
+        this.pager.pendingItem = null;
         updateFragment(position, captionState, false);
     }
 
@@ -409,7 +409,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a( this ).b( rationale ).a( listener ).b( listener ).a().show();
+                new android.support.v7.app.AlertDialog.Builder( this ).setMessage( rationale ).setPositiveButton( android.R.string.ok, listener ).setNegativeButton( android.R.string.cancel, listener ).create().show();
             }
             else {
                 // request the permission.
@@ -591,7 +591,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
             // The wallpaper is set directly from the asset only on versions before GINGERBREAD
             // when the helper has no chooser support. Otherwise the photo is copied out and
             // offered through an "attach data" chooser.
-            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser() ) {
+            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported() ) {
                 // Set the device wallpaper directly from the asset stream.
                 String url = getPhotoPath(position);
                 if (url != "") {
@@ -668,9 +668,9 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
                             } catch( ActivityNotFoundException e ) {
                                 // When no app can take the attach intent, the helper either tells
                                 // the user itself or the wallpaper is set directly from the asset.
-                                if( WallpaperHelper.shouldNotify() ) {
+                                if( WallpaperHelper.hasFallbackHandler() ) {
                                     // Let the helper inform the user and return.
-                                    WallpaperHelper.notifyUser( this );
+                                    WallpaperHelper.runFallbackHandler( this );
                                 }
                                 else {
                                     // Fall back to setting the wallpaper directly.
@@ -709,7 +709,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
         // through getItem. Either way it is recorded in the weak map.
         PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(this.pager, position);
         if (fragment != null) {
-            fragment.setCaptionVisibility(isCaptionVisible, isAnimated);
+            fragment.setCaptionVisible(isCaptionVisible, isAnimated);
         }
     }
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {

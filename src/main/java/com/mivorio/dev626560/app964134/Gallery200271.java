@@ -101,7 +101,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 				if(clickListener != null) {
 					// Can be NO_POSITION (-1) if the row was removed while the click was pending.
 					int position = getAdapterPosition();
-					clickListener.onPhotoClick(position);
+					clickListener.onItemClick(position);
 				}
 			}
 
@@ -149,7 +149,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 				// image is applied at once.
 				vh.thumbnail.setTag(assetPath);
 
-				final BitmapDrawable cachedImage = thumbnailLoader.getCachedDrawable(assetPath, task);
+				final BitmapDrawable cachedImage = thumbnailLoader.getDrawable(assetPath, task);
 
 				if (cachedImage != null) {
 					vh.thumbnail.setImageDrawable(cachedImage);
@@ -322,7 +322,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 	 */
 	private void setAsWallpaper(int position){
 		if( wallpaperEnabled){
-			if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.supportsChooser()){
+			if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported()){
 				String assetPath = getPhotoAssetPath(position);
 
 				if(assetPath != "") {
@@ -393,8 +393,8 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 						catch(ActivityNotFoundException exc){
 							// Reached when no app can handle the chooser; the direct setStream
 							// path is then tried as a last resort.
-							if(WallpaperHelper.hasChooserFallback()){
-								WallpaperHelper.showChooserFallback(this);
+							if(WallpaperHelper.hasFallbackHandler()){
+								WallpaperHelper.runFallbackHandler(this);
 							}
 							else {
 								try {
@@ -426,7 +426,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 	}
 
 	@Override
-	public final void onPhotoClick(int position) {
+	public final void onItemClick(int position) {
 		// To launch the detail activity from here...
 		Class<?> activityClass = null;
 		try {
@@ -437,7 +437,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 			// Reuses an existing detail activity instead of stacking another one on top.
 			detailActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			detailActivity.putExtra("index_position", position);
-			ActivityLauncher.launch(Gallery200271.this, detailActivity);
+			ActivityLauncher.start(Gallery200271.this, detailActivity);
 
 		} catch (ClassNotFoundException e) {
 		}
@@ -486,11 +486,11 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 										}
 									}
 								};
-								new android.support.v7.app.c.a(this)
-										.b(fileSavePermissionInfo)
-										.a(requestLatsLngFileAccessListener)
-										.b(requestLatsLngFileAccessListener)
-										.a()
+								new android.support.v7.app.AlertDialog.Builder(this)
+										.setMessage(fileSavePermissionInfo)
+										.setPositiveButton(android.R.string.ok, requestLatsLngFileAccessListener)
+										.setNegativeButton(android.R.string.cancel, requestLatsLngFileAccessListener)
+										.create()
 										.show();
 
 							} else {
@@ -571,7 +571,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 
 		// The theme is resolved only once per instance.
 		if (themeId == -1) {
-			themeId = ThemeHelper.getThemeId(this);
+			themeId = PhotoLayoutSettings.getThemeResId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery200271_activity_title);
@@ -616,7 +616,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 		}
 
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdHelper.setupAd(this, adLayout);
+		AdHelper.loadAd(this, adLayout);
 	}
 
 	@Override
@@ -624,7 +624,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 		super.onDelayedAdLoad();
 
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdHelper.setupAd(this, adLayout);
+		AdHelper.loadAd(this, adLayout);
 	}
 
 	@Override

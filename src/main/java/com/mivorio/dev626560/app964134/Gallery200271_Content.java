@@ -84,7 +84,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected boolean isParentReachable()
 	{
-		return themeHelper.usesTheme(this, "material");
+		return themeHelper.matches(this, "material");
 	}
 
 	@Override
@@ -161,14 +161,14 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 
 		// initialize ads after the "main" content has been loaded
 		final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdHelper.loadAds(this, contentAdLayout, AdPlacement.CONTENT);
+		AdHelper.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdHelper.loadAds(this, contentAdLayout, AdPlacement.CONTENT);
+		AdHelper.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
 	}
 
 	private Uri exportPhoto(final int position, final boolean wallpaper) {
@@ -286,10 +286,10 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				new AlertDialog.Builder(this)
-						.b(message)
-						.a(clickListener)
-						.b(clickListener)
-						.a()
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, clickListener)
+						.setNegativeButton(android.R.string.cancel, clickListener)
+						.create()
 						.show();
 			} else {
 				// No explanation needed, we can request the permission.
@@ -442,7 +442,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageScrollStateChanged(int i) {
 
 	}
 
@@ -451,14 +451,14 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 	 * updated to the current caption state.
 	 */
 	@Override
-	public void a(int position, float positionOffset)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		updateFragment(position, captionState, false);
 		updateFragment(position + 1, captionState, false);
 	}
 
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
 		// Clears the pager's pending item, then syncs the caption of the selected page.
 		viewPager.pendingItem = null;
@@ -710,7 +710,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 			// Below Gingerbread, unless WallpaperHelper asks for the chooser, the asset is set
 			// directly and nothing is exported.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-					!WallpaperHelper.useSetAsChooser())
+					!WallpaperHelper.isChooserSupported())
 			{
 				final String path = getPhotoPath(position);
 				if (path != "") {
@@ -790,7 +790,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 							} catch (ActivityNotFoundException ex) {
 								if (WallpaperHelper.hasFallbackHandler())
 								{
-									WallpaperHelper.handleFallback(this);
+									WallpaperHelper.runFallbackHandler(this);
 								}
 								else
 								{

@@ -86,7 +86,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 	 */
 	private static boolean canShare = true;
 	private static boolean canSetWallpaper = !BuildFlags.isWallpaperDisabled();
-	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+	private static MivorioActivity.ThemeChecker activityHelper = new MivorioActivity.ThemeChecker();
 
 	private Uri copyToGallery(int fileId, boolean setAsWallpaper)
 	{
@@ -263,7 +263,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 			// Below API 9, when no chooser is used, the asset stream goes straight to
 			// WallpaperManager. Otherwise the image is copied into the public Pictures folder and
 			// offered to other apps through a chooser.
-			if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser())
+			if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserSupported())
 			{
 				// Open a stream to the asset, use WallpaperManager to set it
 				String path = getPhotoPath(photoId);
@@ -341,9 +341,9 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 								// Reached when no installed app handles ACTION_ATTACH_DATA. The
 								// helper's fallback is tried first, then WallpaperManager
 								// directly.
-								if (WallpaperHelper.hasFallback())
+								if (WallpaperHelper.hasFallbackHandler())
 								{
-									WallpaperHelper.showFallback(this);
+									WallpaperHelper.runFallbackHandler(this);
 								} else {
 									try {
 										// Set the wallpaper directly instead
@@ -434,7 +434,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 		// Look up the theme color once
 		if (themeColor == -1)
 		{
-			themeColor = PhotoLayoutSettings.getThemeColor(this); 
+			themeColor = PhotoLayoutSettings.getThemeResId(this); 
 		}
 
 		setToolbarTitle(R.string.Gallery200272_activity_title);
@@ -529,7 +529,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return activityHelper.isParentReachable(this, "material");
+		return activityHelper.matches(this, "material");
 	}
 
 	@Override
@@ -624,10 +624,10 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 
 							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							builder
-							.b(message)
-							.a(dialogClickListener)
-							.b(dialogClickListener)
-							.a().show();
+							.setMessage(message)
+							.setPositiveButton(android.R.string.ok, dialogClickListener)
+							.setNegativeButton(android.R.string.cancel, dialogClickListener)
+							.create().show();
 					} else {
 						// No explanation needed, we can request the permission.
 

@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery200272_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery200272_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static com.mivorio.dev626560.app964134.MivorioActivity.ThemeChecker parentHelper = new com.mivorio.dev626560.app964134.MivorioActivity.ThemeChecker();
     PhotoViewPager pager;
     int selectedPosition = -1;
@@ -269,7 +269,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position)
+    public final void onPageScrollStateChanged(int position)
     {
 
     }
@@ -290,7 +290,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Switch captions when scrolling
         refreshPhotoFragment(position, captionsVisible, false);
@@ -298,9 +298,9 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
-        pager.e = null;
+        pager.pendingItem = null;
 
         refreshPhotoFragment(position, captionsVisible, false);
     }
@@ -412,11 +412,11 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(onClicked)
-                        .b(onClicked)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, onClicked)
+                        .setNegativeButton(android.R.string.cancel, onClicked)
+                        .create()
                         .show();
             } else {
                 // No explanation needed, we can request the permission.
@@ -463,7 +463,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isTheme(this, "material");
+        return parentHelper.matches(this, "material");
     }
 
     @Override
@@ -509,7 +509,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                 startPosition = extras.getInt("index_position", -1);
             }
             if (startPosition != -1) {
-                pager.a(startPosition, false);
+                pager.setCurrentItem(startPosition, false);
             }
         }
 
@@ -768,7 +768,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseChooser())
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported())
             {
                 if (wallpaperEnabled)
                 {
@@ -834,7 +834,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                             {
                                 if (WallpaperHelper.hasFallbackHandler())
                                 {
-                                    WallpaperHelper.launchFallbackHandler(this);
+                                    WallpaperHelper.runFallbackHandler(this);
                                 }
                                 else
                                 {

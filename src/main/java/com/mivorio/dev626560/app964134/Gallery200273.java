@@ -193,7 +193,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
             // The asset stream goes straight to WallpaperManager only below API 9 and only when
             // WallpaperHelper does not ask for the chooser. Every other case copies the image to
             // Pictures and offers an attach-data chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
                 String strUri = getPhotoAssetPath(index);
                 if (strUri != "") {
                     final InputStream assetInputStream;
@@ -253,7 +253,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                             {
                                 if (WallpaperHelper.hasFallbackHandler())
                                 {
-                                    WallpaperHelper.handleFallback(this);
+                                    WallpaperHelper.runFallbackHandler(this);
                                 }
                                 else
                                 {
@@ -364,11 +364,11 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -429,7 +429,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
         // -1 means no color has been chosen yet; only then is the theme color read from
         // PhotoLayoutSettings.
         if (themeColor == -1) {
-            themeColor = PhotoLayoutSettings.getThemeColor(this);
+            themeColor = PhotoLayoutSettings.getThemeResId(this);
         }
         setToolbarTitle(R.string.Gallery200273_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -477,7 +477,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdHelper.loadAds(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
     }
 
     @Override protected boolean isParentReachable() {
@@ -493,7 +493,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // set up ads
-        AdHelper.loadAds(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     @Override

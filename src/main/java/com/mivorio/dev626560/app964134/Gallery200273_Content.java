@@ -23,7 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery200273_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery200273_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	// --------------------------------------------------------------------------
 	// Inner types.
@@ -221,7 +221,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 
     @Override
 	protected boolean isParentReachable() {
-		return themeChecker.hasTheme(this, "material");
+		return themeChecker.matches(this, "material");
 	}
 
     @Override
@@ -309,7 +309,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 	        	startPosition = extras.getInt("index_position", -1);
 	        }
 	        if (startPosition != -1) {
-	        	pager.a(startPosition, false);
+	        	pager.setCurrentItem(startPosition, false);
 	        }
         }
         
@@ -394,7 +394,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
                 }
                 PhotoViewerFragment fragment = (PhotoViewerFragment)cachedFragment;
             	if (i != currentPosition && fragment != null) {
-                	fragment.setCaptionsVisible(captionsVisible, false);
+                	fragment.setCaptionVisible(captionsVisible, false);
                 }
             }
             return true;
@@ -588,11 +588,11 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				c.a builder = new c.a(Gallery200273_Content.this);
-				builder.b(message);            
-				builder.a(listener);
-				builder.b(listener);
-				builder.a().show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(Gallery200273_Content.this);
+				builder.setMessage(message);            
+				builder.setPositiveButton(android.R.string.ok, listener);
+				builder.setNegativeButton(android.R.string.cancel, listener);
+				builder.create().show();
 				
 			} else {
 				ActivityCompat.requestPermissions(Gallery200273_Content.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -611,7 +611,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
             // and fragmentRefs records it.
             PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
-            	fragment.setCaptionsVisible(showCaption, showAnimation);
+            	fragment.setCaptionVisible(showCaption, showAnimation);
             }
     	}
     }
@@ -694,7 +694,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setAsWallpaper(int position) {
 		if (wallpaperEnabled) {	
-			if (Build.VERSION.SDK_INT >= WALLPAPER_MINIMUM_SDK || WallpaperHelper.isStreamSetAvailable()) {
+			if (Build.VERSION.SDK_INT >= WALLPAPER_MINIMUM_SDK || WallpaperHelper.isChooserSupported()) {
 	    		if (wallpaperEnabled) {
 	    			String path = getPhotoPath(position);
 		    		if (path != "") {
@@ -731,8 +731,8 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 								startActivity(chooserIntent);
 							}
 							catch (ActivityNotFoundException e) {	
-								if (WallpaperHelper.isChooserAvailable()) {
-									WallpaperHelper.openChooser(this);
+								if (WallpaperHelper.hasFallbackHandler()) {
+									WallpaperHelper.runFallbackHandler(this);
 								}
 								else {
 									try {
@@ -789,11 +789,11 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 	// --------------------------------------------------------------------------
 	
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         // While dragging, both the page at position and the one entering from the right get the
         // current caption state.
         updatePageCaption(position, captionsVisible, false);
@@ -801,8 +801,8 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(final int position) {
-    	pager.e = null;
+    public final void onPageSelected(final int position) {
+    	pager.pendingItem = null;
         updatePageCaption(position, captionsVisible, false);
     }
 		

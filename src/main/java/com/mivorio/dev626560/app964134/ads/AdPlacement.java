@@ -1,0 +1,5 @@
+package com.mivorio.dev626560.app964134.ads;
+
+public enum AdPlacement {
+	CONTENT
+}
