@@ -128,7 +128,7 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
                     catch(IOException ioexception)
                     {
                         ioexception.printStackTrace();
-                        return uri1;
+                        return null;
                     }
                 }
                 return uri1;
@@ -186,7 +186,7 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
     private String getPhotoPath(int i)
     {
         String as[] = getResources().getStringArray(R.array.Gallery200269_photo_files);
-        if(as[i] != "")
+        if(!"".equals(as[i]))
             return (new StringBuilder()).append("Gallery200269/gallery_964134_626560_200269/").append(as[i]).toString();
         else
             return "";
@@ -223,13 +223,12 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
         {
             String s = getPhotoPath(i);
             if(s != "")
-                try
+                try(InputStream inputstream = getResources().getAssets().open(s))
                 {
                     // The flag is raised before setStream so it is already true when
                     // WALLPAPER_CHANGED arrives. It is cleared on failure so a later, unrelated
                     // change shows no toast.
                     wallpaperSetPending = true;
-                    InputStream inputstream = getResources().getAssets().open(s);
                     WallpaperManager.getInstance(this).setStream(inputstream);
                     getActivityTitleForAnalytics();
                 }
@@ -246,6 +245,11 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
             if(s1 != "")
             {
                 Uri uri = prepareImageUri(i, canSetWallpaper);
+                if(uri == null)
+                {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 File file = new File(uri.getPath());
                 String s2 = file.getAbsolutePath();
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
@@ -268,6 +272,8 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
                 {
                     uri1 = null;
                 }
+                if(cursor != null)
+                    cursor.close();
                 if(uri1 != null)
                 {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -296,10 +302,9 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
                         {
                             if(s1 != "")
                             {
-                                try
+                                try(InputStream inputstream = getResources().getAssets().open(s1))
                                 {
                                     wallpaperSetPending = true;
-                                    InputStream inputstream = getResources().getAssets().open(s1);
                                     WallpaperManager.getInstance(this).setStream(inputstream);
                                     getActivityTitleForAnalytics();
                                 }

@@ -203,9 +203,9 @@ public class Gallery200269_Content extends MivorioActivity
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, tempUri ));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        // The URI is returned even when the copy failed, so callers may get a path
-                        // to a missing or partial file.
-                        tempUri = fileUri;
+                        // No URI is returned when the copy failed, so callers never get a path to
+                        // a missing or partial file.
+                        tempUri = null;
                     }
                 }
             }
@@ -596,7 +596,7 @@ public class Gallery200269_Content extends MivorioActivity
         String[] photoFiles = getResources().getStringArray(
                 R.array.Gallery200269_photo_files);
         if (index >= 0 && index < photoFiles.length) {
-            if (photoFiles[index] != "") {
+            if (!"".equals(photoFiles[index])) {
                 photoFileName = "Gallery200269/gallery_964134_626560_200269/" + photoFiles[index];
             }
         }
@@ -615,6 +615,10 @@ public class Gallery200269_Content extends MivorioActivity
                     // The "set as" target needs a MediaStore URI, not an asset, so the photo is
                     // first copied to public Pictures storage.
                     Uri hiResPhotoUri = prepareImageUri(index, canSetWallpaper);
+                    if (hiResPhotoUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File file = new File(hiResPhotoUri.getPath());
                     String path = file.getAbsolutePath();
                     Uri uri = null;
@@ -634,6 +638,9 @@ public class Gallery200269_Content extends MivorioActivity
                         values.put(MediaStore.Images.Media.DATA, path);
                         uri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -657,13 +664,12 @@ public class Gallery200269_Content extends MivorioActivity
                             } else {
                                 try {
                                     if (photoPath != "") {
-                                        try {
+                                        try (InputStream wallpaperStream = getResources().getAssets().open(photoPath)) {
                                             // The flag is raised before setStream so the resulting
                                             // wallpaper broadcast triggers the success toast. It
                                             // is lowered again if opening or writing the stream
                                             // fails.
                                             wallpaperSetPending = true;
-                                            InputStream wallpaperStream = getResources().getAssets().open(photoPath);
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
                                             wm.setStream(wallpaperStream);
                                             getActivityTitleForAnalytics();
@@ -683,9 +689,8 @@ public class Gallery200269_Content extends MivorioActivity
         } else {
             String photoPath = getPhotoPath(index);
             if (photoPath != "") {
-                try {
+                try (InputStream wallpaperStream = this.getResources().getAssets().open(photoPath)) {
                     wallpaperSetPending = true;
-                    InputStream wallpaperStream = this.getResources().getAssets().open(photoPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(wallpaperStream);
                     getActivityTitleForAnalytics();

@@ -122,7 +122,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                 if (toFile != null) {
                     try {
                         // AssetManager.openFd works only on assets stored uncompressed in the APK.
-                        // Any IOException is logged here, and the target URI is still returned.
+                        // Any IOException is logged here, and no URI is returned.
                         copyStream(getResources().getAssets().openFd(fileName), toFile);
                         // Asks the media scanner to index the new file so it shows up in gallery
                         // apps.
@@ -130,6 +130,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        to = null;
                     }
                 }
             }
@@ -209,12 +210,11 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
             String fileName = getPhotoPath(index);
             if (fileName != "")
             {
-                try {
+                try (InputStream stream = getResources().getAssets().open(fileName)) {
                     // Set before setStream so the wallpaper-changed broadcast shows the success
                     // toast only for changes started here. It is cleared again if the asset cannot
                     // be opened.
                     wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(fileName);
                     WallpaperManager.getInstance(this).setStream(stream);
                     getActivityTitleForAnalytics();
                 }
@@ -233,6 +233,10 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                 // isWallpaperImage is always true on this path, so every copy is named "wallpaper"
                 // plus the original extension.
                 uri = copyAssetToPictures(index, wallpaperEnabled);
+                if (uri == null) {
+                    Toast.makeText(Gallery200270.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int idx = 0;
                 Uri result = null;
                 File newFile = new File(uri.getPath());
@@ -254,6 +258,8 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                     values.put( android.provider.MediaStore.Images.ImageColumns.DATA, filePath );
                     result = getContentResolver().insert( android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
                 }
+                if( c != null )
+                    c.close();
 
                 if( result != null )
                 {
@@ -279,9 +285,8 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                             try{
                                 if (fileName != "")
                                 {
-                                    try {
+                                    try (InputStream stream = getResources().getAssets().open(fileName)) {
                                         wallpaperPending = true;
-                                        InputStream stream = getResources().getAssets().open(fileName);
                                         WallpaperManager.getInstance(this).setStream(stream);
                                         getActivityTitleForAnalytics();
                                     }

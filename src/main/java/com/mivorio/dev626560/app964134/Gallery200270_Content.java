@@ -482,6 +482,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast( mediaScanIntent );
                     } catch( IOException e ) {
                         e.printStackTrace();
+                        fileUri = null;
                     }
                 }
             }
@@ -566,7 +567,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
         String path = "";
         // An out-of-range position or an empty entry gives "", which every caller treats as "no
         // photo".
-        if( ( position >= 0 ) && ( position < photoPathArray.length ) && photoPathArray[ position ] != "" ) {
+        if( ( position >= 0 ) && ( position < photoPathArray.length ) && !"".equals( photoPathArray[ position ] ) ) {
             path = "Gallery200270/gallery_964134_626560_200270/" + photoPathArray[ position ];
         }
         return path;
@@ -595,12 +596,11 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
                 // Set the device wallpaper directly from the asset stream.
                 String url = getPhotoPath(position);
                 if (url != "") {
-                    try {
+                    try (InputStream newWallpaperStream = getResources().getAssets().open(url)) {
                         // The flag is raised before setStream so the change broadcast can show the
                         // success toast. It is lowered again on failure so a later, unrelated
                         // change shows nothing.
                         wallpaperPending = true;
-                        InputStream newWallpaperStream = getResources().getAssets().open(url);
                         WallpaperManager.getInstance(this).setStream(newWallpaperStream);
                         getActivityTitleForAnalytics();
 
@@ -619,6 +619,10 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
                     if (url != "") {
 
                         Uri imageUri = copyAssetToPictures( position, wallpaperEnabled );
+                        if( imageUri == null ) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File imageFile = new File( imageUri.getPath() );
                         String imageFilePath = imageFile.getAbsolutePath();
                         // The chooser needs a content URI, so the MediaStore row for the copied
@@ -643,7 +647,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
                             {
                                 cur.close();
                             }
-                            // Inserting is only attempted for a file that exists, so a failed copy
+                            // Inserting is only attempted for a file that exists, so a missing file
                             // leaves imageContentUri null and no chooser is shown.
                             if( imageFile.exists() ) {
                                 ContentValues values = new ContentValues();
@@ -677,9 +681,8 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         if (url != "") {
 
-                                            try {
+                                            try (InputStream newWallpaperStream = getResources().getAssets().open(url)) {
                                                 wallpaperPending = true;
-                                                InputStream newWallpaperStream = getResources().getAssets().open(url);
                                                 WallpaperManager.getInstance(this).setStream(newWallpaperStream);
                                                 getActivityTitleForAnalytics();
 

@@ -244,6 +244,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						resultUri = null;
 					}
 				}
 			}
@@ -310,7 +311,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 
 		String[] files = getResources().getStringArray(R.array.Gallery200271_photo_files);
 
-		if(files[position] != "") {
+		if(!"".equals(files[position])) {
 			assetPath = "Gallery200271/gallery_964134_626560_200271/" + files[position];
 		}
 		return assetPath;
@@ -326,14 +327,11 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 				String assetPath = getPhotoAssetPath(position);
 
 				if(assetPath != "") {
-					InputStream is = null;
-
-					try {
+					try (InputStream is = getResources().getAssets().open(assetPath)) {
 						// The flag is set before setStream so WallpaperReceiver shows its success
 						// toast for this change. It is cleared again if opening or setting the
 						// stream fails.
 						wallpaperPending = true;
-						is = getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(this).setStream(is);
 						getActivityTitleForAnalytics();
 
@@ -349,6 +347,10 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 
 				if(assetPath != ""){
 					Uri newUri = copyPhotoToPictures(position, wallpaperEnabled);
+					if(newUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					File file = new File(newUri.getPath());
 					String filePath = file.getAbsolutePath();
 
@@ -370,6 +372,9 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						photoLinkUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 
 					if(photoLinkUri != null) {
@@ -399,11 +404,8 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 							else {
 								try {
 									if(assetPath != "") {
-										InputStream is = null;
-
-										try {
+										try (InputStream is = getResources().getAssets().open(assetPath)) {
 											wallpaperPending = true;
-											is = getResources().getAssets().open(assetPath);
 											WallpaperManager.getInstance(this).setStream(is);
 											getActivityTitleForAnalytics();
 

@@ -229,8 +229,8 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 
 				if (exportFile != null) {
 					try {
-						// Copy failures are only printed. The computed URI is returned either way,
-						// and the scan broadcast is sent only after a copy that did not throw.
+						// Copy failures are printed and give no URI. The scan broadcast is sent
+						// only after a copy that did not throw.
 						copyAsset(getResources().getAssets().openFd(asset), exportFile);
 						// Asks the media scanner to index the new file so it appears in the
 						// gallery and in MediaStore.
@@ -239,6 +239,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						timeStampUri = null;
 					}
 				}
 				return timeStampUri;
@@ -658,7 +659,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 		final String[] assets =
 				this.getResources().getStringArray(R.array.Gallery200271_photo_files);
 
-		if (photoIndex >= 0 && photoIndex < assets.length && assets[photoIndex] != "") {
+		if (photoIndex >= 0 && photoIndex < assets.length && !"".equals(assets[photoIndex])) {
 			uri = "Gallery200271/gallery_964134_626560_200271/"
 					+ assets[photoIndex];
 		}
@@ -714,11 +715,10 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 			{
 				final String path = getPhotoPath(position);
 				if (path != "") {
-					try {
+					try (InputStream inputStream =
+								getResources().getAssets().open(path)) {
 						// Set wallpaper using WallpaperManager.
 						wallpaperPending = true;
-						InputStream inputStream =
-								getResources().getAssets().open(path);
 						WallpaperManager wallpaperManager =
 								WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(inputStream);
@@ -743,6 +743,11 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 						// public Pictures folder so the MediaStore lookup below can find it by
 						// path.
 						Uri uri = exportPhoto(position, wallpaperEnabled);
+						if (uri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper,
+									Toast.LENGTH_LONG).show();
+							return;
+						}
 						File file = new File(uri.getPath());
 						String path = file.getAbsolutePath();
 
@@ -771,6 +776,9 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 							media = getContentResolver()
 									.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 
 						if (media != null) {
@@ -808,10 +816,9 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 				try {
 					final String path = getPhotoPath(position);
 					if (path != "") {
-						try {
+						try (InputStream inputStream =
+									getResources().getAssets().open(path)) {
 							wallpaperPending = true;
-							InputStream inputStream =
-									getResources().getAssets().open(path);
 							WallpaperManager wallpaperManager =
 									WallpaperManager.getInstance(this);
 							wallpaperManager.setStream(inputStream);

@@ -181,6 +181,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					destUri = null;
 				}
 			}
 
@@ -248,7 +249,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 
 		String[] photos = resources.getStringArray(R.array.Gallery200272_photo_files);
 
-		if (photos[photoId] != "")
+		if (!"".equals(photos[photoId]))
 		{
 			return "Gallery200272/gallery_964134_626560_200272/" + photos[photoId];
 		} else {
@@ -269,12 +270,11 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 				String path = getPhotoPath(photoId);
 				if (path != "")
 				{
-					try 
+					try (InputStream stream = getResources().getAssets().open(path))
 					{
 						// The flag is set before setStream so it is already true when the change
 						// broadcast arrives. The failure path resets it.
 						wallpaperChangePending = true;					
-						InputStream stream = getResources().getAssets().open(path);
 						WallpaperManager.getInstance(this).setStream(stream);
 						getActivityTitleForAnalytics();
 					}
@@ -293,6 +293,13 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 					if (photoPath != "")
 					{
 						Uri photoUri = copyToGallery(photoId, canSetWallpaper);
+						if (photoUri == null)
+						{
+							Toast.makeText(this, 
+									R.string.failed_to_set_wallpaper, 
+									Toast.LENGTH_LONG).show();
+							return;
+						}
 
 						// Find entry in media gallery to create content URI
 						File fileToSet = new File(photoUri.getPath());
@@ -318,6 +325,10 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 								values.put(MediaStore.Images.Media.DATA, pictureFile);
 								pictureUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
+						}
+						if (cursor != null)
+						{
+							cursor.close();
 						}
 
 						if (pictureUri != null) 
@@ -349,10 +360,9 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 										// Set the wallpaper directly instead
 										if (photoPath != "")
 										{
-											try
+											try (InputStream stream = getResources().getAssets().open(photoPath))
 											{
 												wallpaperChangePending = true;
-												InputStream stream = getResources().getAssets().open(photoPath);
 												WallpaperManager.getInstance(this).setStream(stream);
 												getActivityTitleForAnalytics();
 											}

@@ -149,6 +149,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                     catch (IOException exception)
                     {
                         exception.printStackTrace();
+                        finalFileUri = null;
                     }
                 }
                 fileUri = finalFileUri;
@@ -753,7 +754,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
         String photoLocation = "";
         Resources res = getResources();
         String[] photoArray = res.getStringArray(com.mivorio.dev626560.app964134.R.array.Gallery200272_photo_files);
-        if (position >= 0 && position < photoArray.length && photoArray[position] != "")
+        if (position >= 0 && position < photoArray.length && !"".equals(photoArray[position]))
             photoLocation = "Gallery200272/gallery_964134_626560_200272/" + photoArray[position];
         return photoLocation;
     }
@@ -777,6 +778,11 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                     {
                         // Get file location so we can process it in the standard way
                         Uri fileUri = exportImage(position, wallpaperEnabled);
+                        if (fileUri == null)
+                        {
+                            Toast.makeText(this, com.mivorio.dev626560.app964134.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File imageFile = new File(fileUri.getPath());
                         String path = imageFile.getAbsolutePath();
 
@@ -813,6 +819,10 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null)
+                        {
+                            cursor.close();
+                        }
 
                         if (imageUri != null)
                         {
@@ -844,9 +854,11 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                                         {
                                             // Get the image
                                             wallpaperPending = true;
-                                            InputStream stream = getResources().getAssets().open(wallpaperImageName);
-                                            WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(stream);
+                                            try (InputStream stream = getResources().getAssets().open(wallpaperImageName))
+                                            {
+                                                WallpaperManager manager = WallpaperManager.getInstance(this);
+                                                manager.setStream(stream);
+                                            }
                                             getActivityTitleForAnalytics();
                                         }
                                     }
@@ -875,9 +887,11 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                     {
                         // Get the image
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(wallpaperName);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(wallpaperName))
+                        {
+                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                            manager.setStream(stream);
+                        }
                         getActivityTitleForAnalytics();
                     }
                 }

@@ -124,6 +124,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uri = null;
                     }
                 }
             }
@@ -181,7 +182,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
      */
     private String getPhotoAssetPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery200273_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             return "Gallery200273/gallery_964134_626560_200273/" + photoFiles[index];
         }
         return "";
@@ -196,10 +197,8 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
                 String strUri = getPhotoAssetPath(index);
                 if (strUri != "") {
-                    final InputStream assetInputStream;
-                    try {
+                    try (InputStream assetInputStream = this.getResources().getAssets().open(strUri)) {
                         wallpaperPending = true;
-                        assetInputStream = this.getResources().getAssets().open(strUri);
                         final WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(assetInputStream);
                         getActivityTitleForAnalytics();
@@ -216,6 +215,11 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                         // wallpaperEnabled is true inside this branch, so the copy is named
                         // wallpaper, wallpaper1 and so on.
                         Uri uri = copyToPictures(index, wallpaperEnabled);
+                        if (uri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                                    .show();
+                            return;
+                        }
                         File file = new File(uri.getPath());
                         String mediaPath = file.getAbsolutePath();
                         Cursor c = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -232,6 +236,9 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                             final ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.ImageColumns.DATA, mediaPath);
                             uriWallpaper = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (c != null) {
+                            c.close();
                         }
                         if (uriWallpaper != null) {
                             attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -259,10 +266,8 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                                 {
                                     try {
                                         if (strUri != "") {
-                                            final InputStream assetInputStream;
-                                            try {
+                                            try (InputStream assetInputStream = this.getResources().getAssets().open(strUri)) {
                                                 wallpaperPending = true;
-                                                assetInputStream = this.getResources().getAssets().open(strUri);
                                                 final WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 manager.setStream(assetInputStream);
                                                 getActivityTitleForAnalytics();

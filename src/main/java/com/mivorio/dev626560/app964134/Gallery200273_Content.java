@@ -537,14 +537,15 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 				
 				if (dstFile != null) {
 					try {
-						// openFd needs the asset stored uncompressed. An IOException is only
-						// logged, and the Uri is still returned.
+						// openFd needs the asset stored uncompressed. An IOException is
+						// logged, and no Uri is returned.
 						copyAssetFile(getResources().getAssets().openFd(path), dstFile);
 						// The scan makes the copy visible to MediaStore, which setAsWallpaper then
 						// queries by path.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						dstUri = null;
 					}
 				}
 			}
@@ -681,7 +682,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 	private String getPhotoPath(final int position) {
 		String res = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery200273_photo_files);
-		if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+		if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
 			 res = "Gallery200273/gallery_964134_626560_200273/" + photoFiles[position];
 		}
 		return res;		
@@ -699,6 +700,10 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 	    			String path = getPhotoPath(position);
 		    		if (path != "") {
 		    			Uri imageUri = copyAssetToPictures(position, wallpaperEnabled);
+		    			if (imageUri == null) {
+		    				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+		    				return;
+		    			}
 		    			File originalFile = new File(imageUri.getPath());
 		    			String originalPath = originalFile.getAbsolutePath();
 						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",new String[] { originalPath }, null);
@@ -713,6 +718,9 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 						    } else {
 						        imageUri = null;
 						    }
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 						
 						if (imageUri != null) {
@@ -737,7 +745,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 								else {
 									try {
 							    		if (path != "") {
-							    			try {
+							    			try (InputStream data = getResources().getAssets().open(path)) {
 												// The flag must be set before setStream, because the
 												// resulting ACTION_WALLPAPER_CHANGED broadcast is
 												// what shows the success toast. It is reset on
@@ -745,7 +753,6 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 												// toast.
 												wallpaperPending = true;
 												
-									    		InputStream data = getResources().getAssets().open(path);
 									    		WallpaperManager wm = WallpaperManager.getInstance(this);
 									    		wm.setStream(data);
 									    		
@@ -767,10 +774,9 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 			else {
 				String path = getPhotoPath(position);
 	    		if (path != "") {
-	    			try {
+	    			try (InputStream data = getResources().getAssets().open(path)) {
 						wallpaperPending = true;
 						
-			    		InputStream data = getResources().getAssets().open(path);
 			    		WallpaperManager wm = WallpaperManager.getInstance(this);
 			    		wm.setStream(data);
 			    		
