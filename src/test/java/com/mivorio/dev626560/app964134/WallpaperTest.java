@@ -97,6 +97,8 @@ public class WallpaperTest {
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertEquals(screen.getString(R.string.file_save_permission_request),
 					((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+			assertEquals(screen.getString(android.R.string.ok), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+			assertEquals(screen.getString(android.R.string.cancel), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertNull(shadowOf(screen).getLastRequestedPermission());
