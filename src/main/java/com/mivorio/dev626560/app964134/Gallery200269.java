@@ -1,5 +1,6 @@
 package com.mivorio.dev626560.app964134;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -41,7 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivity
+public class Gallery200269 extends MivorioActivity
     implements ItemClickListener
 {
     protected RecyclerView.LayoutManager layoutManager;
@@ -64,74 +66,74 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
     {
     }
 
-    private Uri prepareImageUri(int i, boolean flag)
+    private Uri prepareImageUri(int index, boolean isWallpaper)
     {
-        String s = getPhotoPath(i);
-        File file = null;
-        if(s != "")
+        String photoPath = getPhotoPath(index);
+        File outFile = null;
+        if(photoPath != "")
         {
-            Uri uri = Uri.parse(s);
-            if(uri != null)
+            Uri assetUri = Uri.parse(photoPath);
+            if(assetUri != null)
             {
-                String s1 = uri.getLastPathSegment();
-                String s2 = s1.substring(s1.lastIndexOf("."));
-                if(flag)
+                String name = assetUri.getLastPathSegment();
+                String ext = name.substring(name.lastIndexOf("."));
+                if(isWallpaper)
                 {
-                    if(s1 != null && !"".equals(s1))
+                    if(name != null && !"".equals(name))
                     {
-                        s2 = s1.substring(s1.lastIndexOf("."));
-                        s1 = "wallpaper";
+                        ext = name.substring(name.lastIndexOf("."));
+                        name = "wallpaper";
                     } else
                     {
-                        s1 = "wallpaper";
-                        s2 = ".jpg";
+                        name = "wallpaper";
+                        ext = ".jpg";
                     }
                 } else
-                if(s1 == null || "".equals(s1))
+                if(name == null || "".equals(name))
                 {
-                    s1 = "image";
-                    s2 = ".jpg";
+                    name = "image";
+                    ext = ".jpg";
                 }
                 File dir;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                if(Build.VERSION.SDK_INT >= 8)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Örgü Bebek Lifleri");
                 else
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Örgü Bebek Lifleri");
                 // Creates the whole folder chain so FileOutputStream can open the target.
                 if(!dir.exists())
                     dir.mkdirs();
-                String s6 = dir.getAbsolutePath();
-                if(s6 != null)
-                    s6 = uniqueFileName(s6, s1, s2);
-                Uri uri1;
-                if(s6 != null)
+                String outFileName = dir.getAbsolutePath();
+                if(outFileName != null)
+                    outFileName = uniqueFileName(outFileName, name, ext);
+                Uri fileUri;
+                if(outFileName != null)
                 {
-                    uri1 = Uri.parse(s6);
-                    if(uri1 != null)
-                        file = new File(uri1.getPath());
+                    fileUri = Uri.parse(outFileName);
+                    if(fileUri != null)
+                        outFile = new File(fileUri.getPath());
                 } else
                 {
-                    uri1 = null;
+                    fileUri = null;
                 }
-                if(file != null)
+                if(outFile != null)
                 {
                     try
                     {
-                        copyStream(getResources().getAssets().openFd(s), file);
+                        copyStream(getResources().getAssets().openFd(photoPath), outFile);
                         // The scan runs asynchronously, so setAsWallpaper's MediaStore query may
                         // not find the row yet. In that case it inserts a row itself.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri1));
-                        return uri1;
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
+                        return fileUri;
                     }
-                    catch(IOException ioexception)
+                    catch(IOException e)
                     {
-                        ioexception.printStackTrace();
+                        e.printStackTrace();
                         return null;
                     }
                 }
-                return uri1;
+                return fileUri;
             }
         }
         return null;
@@ -141,39 +143,39 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
      * Copies in 8 KB chunks and closes both streams in finally. An IOException from a close is
      * rethrown and replaces any exception from the copy.
      */
-    private static void copyStream(AssetFileDescriptor assetfiledescriptor, File file)
+    private static void copyStream(AssetFileDescriptor assetFileDescriptor, File outFile)
         throws IOException
     {
-        BufferedInputStream bufferedinputstream = null;
-        BufferedOutputStream bufferedoutputstream = null;
-        int i;
+        BufferedInputStream in = null;
+        BufferedOutputStream out = null;
+        int readLen;
         try
         {
-            byte abyte0[] = new byte[8192];
-            bufferedinputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
-            bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(file));
-            // read returns -1 at the end. Only i bytes are written because the last chunk is
+            byte[] buffer = new byte[8192];
+            in = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(outFile));
+            // read returns -1 at the end. Only readLen bytes are written because the last chunk is
             // usually partial.
-            for(; (i = bufferedinputstream.read(abyte0)) != -1; bufferedoutputstream.write(abyte0, 0, i));
+            for(; (readLen = in.read(buffer)) != -1; out.write(buffer, 0, readLen));
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
-            throw ioexception;
+            e.printStackTrace();
+            throw e;
         }
         finally
         {
             try
             {
-                if(bufferedinputstream != null)
-                    bufferedinputstream.close();
-                if(bufferedoutputstream != null)
-                    bufferedoutputstream.close();
+                if(in != null)
+                    in.close();
+                if(out != null)
+                    out.close();
             }
-            catch(IOException ioexception1)
+            catch(IOException e)
             {
-                ioexception1.printStackTrace();
-                throw ioexception1;
+                e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -183,30 +185,30 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
      * inside Gallery200269_photo_files, and that array has to keep the same order and length as
      * the adapter's photo_index_files.
      */
-    private String getPhotoPath(int i)
+    private String getPhotoPath(int position)
     {
-        String as[] = getResources().getStringArray(R.array.Gallery200269_photo_files);
-        if(!"".equals(as[i]))
-            return (new StringBuilder()).append("Gallery200269/gallery_964134_626560_200269/").append(as[i]).toString();
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery200269_photo_files);
+        if(!"".equals(photoFiles[position]))
+            return "Gallery200269/gallery_964134_626560_200269/" + photoFiles[position];
         else
             return "";
     }
 
     // Appends a counter to the file name until no file with that name exists in the directory
-    private static String uniqueFileName(String s, String s1, String s2)
+    private static String uniqueFileName(String path, String name, String ext)
     {
         // The first try has no number, and the counter starts at 1. With wallpaper.jpg and
         // wallpaper1.jpg present, the result is wallpaper2.jpg.
-        String s3 = s1 + s2;
-        File file = new File(s, s3);
-        int i = 0;
-        for(; file.exists(); file = new File(s, s3))
+        String fileName = name + ext;
+        File file = new File(path, fileName);
+        int counter = 0;
+        for(; file.exists(); file = new File(path, fileName))
         {
-            i++;
-            s3 = s1 + i + s2;
+            counter++;
+            fileName = name + counter + ext;
         }
 
-        return (new StringBuilder()).append("file://").append(s).append(File.separator).append(s3).toString();
+        return "file://" + path + File.separator + fileName;
     }
 
     /**
@@ -215,83 +217,81 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
      * offered through an ATTACH_DATA chooser. If no app takes ATTACH_DATA, the helper's fallback
      * runs, or else the direct stream.
      */
-    private void setAsWallpaper(int i)
+    private void setAsWallpaper(int position)
     {
         if(!canSetWallpaper)
             return;
-        if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported())
         {
-            String s = getPhotoPath(i);
-            if(s != "")
-                try(InputStream inputstream = getResources().getAssets().open(s))
+            String photoPath = getPhotoPath(position);
+            if(photoPath != "")
+                try(InputStream stream = getResources().getAssets().open(photoPath))
                 {
                     // The flag is raised before setStream so it is already true when
                     // WALLPAPER_CHANGED arrives. It is cleared on failure so a later, unrelated
                     // change shows no toast.
                     wallpaperSetPending = true;
-                    WallpaperManager.getInstance(this).setStream(inputstream);
+                    WallpaperManager.getInstance(this).setStream(stream);
                     getActivityTitleForAnalytics();
                 }
-                catch(IOException ioexception1)
+                catch(IOException e)
                 {
                     wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             return;
         }
         if(canSetWallpaper)
         {
-            String s1 = getPhotoPath(i);
-            if(s1 != "")
+            String photoPath = getPhotoPath(position);
+            if(photoPath != "")
             {
-                Uri uri = prepareImageUri(i, canSetWallpaper);
-                if(uri == null)
+                Uri fileUri = prepareImageUri(position, canSetWallpaper);
+                if(fileUri == null)
                 {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
-                File file = new File(uri.getPath());
-                String s2 = file.getAbsolutePath();
+                File file = new File(fileUri.getPath());
+                String filePath = file.getAbsolutePath();
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
-                    "_id"
+                    MediaStore.Images.Media._ID
                 }, "_data=? ", new String[] {
-                    s2
+                    filePath
                 }, null);
-                Uri uri1;
+                Uri contentUri;
                 if(cursor != null && cursor.moveToFirst())
                 {
-                    int i1 = cursor.getInt(cursor.getColumnIndex("_id"));
-                    uri1 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i1));
+                    int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else
                 if(file.exists())
                 {
-                    ContentValues contentvalues = new ContentValues();
-                    contentvalues.put("_data", s2);
-                    uri1 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else
                 {
-                    uri1 = null;
+                    contentUri = null;
                 }
                 if(cursor != null)
                     cursor.close();
-                if(uri1 != null)
+                if(contentUri != null)
                 {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                    intent.setDataAndType(uri1, "image/*");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                    // letting the chosen app open the content URI.
-                    intent.addFlags(3);
-                    Intent intent1 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                    intent1.addFlags(0x10000000);
+                    // Lets the chosen app open the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try
                     {
-                        startActivity(intent1);
+                        startActivity(chooser);
                         return;
                     }
-                    catch(ActivityNotFoundException activitynotfoundexception)
+                    catch(ActivityNotFoundException notFound)
                     {
                         if(WallpaperHelper.hasFallbackHandler())
                         {
@@ -300,22 +300,22 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
                         }
                         try
                         {
-                            if(s1 != "")
+                            if(photoPath != "")
                             {
-                                try(InputStream inputstream = getResources().getAssets().open(s1))
+                                try(InputStream stream = getResources().getAssets().open(photoPath))
                                 {
                                     wallpaperSetPending = true;
-                                    WallpaperManager.getInstance(this).setStream(inputstream);
+                                    WallpaperManager.getInstance(this).setStream(stream);
                                     getActivityTitleForAnalytics();
                                 }
-                                catch(IOException ioexception)
+                                catch(IOException e)
                                 {
                                     wallpaperSetPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
-                        catch(NullPointerException nullpointerexception) { }
+                        catch(NullPointerException ignored) { }
                     }
                 }
             }
@@ -323,19 +323,18 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
     }
 
     @Override
-    public final void onItemClick(int i)
+    public final void onItemClick(int position)
     {
         try
         {
-            Class class1 = Class.forName("com.mivorio.dev626560.app964134.Gallery200269_Content");
-            Intent intent = new Intent(this, class1);
-            // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP. The detail class is loaded by name, and if it
-            // is absent the tap does nothing.
-            intent.addFlags(0x4000000);
-            intent.putExtra("index_position", i);
+            Class<?> detailClass = Class.forName("com.mivorio.dev626560.app964134.Gallery200269_Content");
+            Intent intent = new Intent(this, detailClass);
+            // The detail class is loaded by name, and if it is absent the tap does nothing.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         }
-        catch(ClassNotFoundException classnotfoundexception) { }
+        catch(ClassNotFoundException e) { }
     }
 
     @Override
@@ -387,14 +386,14 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem menuitem)
+    public boolean onContextItemSelected(MenuItem item)
     {
         // The item id is the adapter position stored by onCreateContextMenu, and the group id
-        // picks the action: 1 sets the wallpaper, 3 shares. An id of -1 goes to super.
-        int i = menuitem.getItemId();
-        if(i == -1)
-            return super.onContextItemSelected(menuitem);
-        switch(menuitem.getGroupId())
+        // picks the action: 1 sets the wallpaper, 3 shares. NO_POSITION goes to super.
+        int position = item.getItemId();
+        if(position == RecyclerView.NO_POSITION)
+            return super.onContextItemSelected(item);
+        switch(item.getGroupId())
         {
         case 1:
             if(canSetWallpaper)
@@ -402,34 +401,32 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
                 // Request code 2 is the one onRequestPermissionsResult answers, and the saved
                 // position tells that callback which photo to use.
                 permissionRequestCode = 2;
-                pendingItemPosition = i;
-                // 0 is PERMISSION_GRANTED.
-                if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+                pendingItemPosition = position;
+                if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 {
-                    if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+                    if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     {
-                        String s1 = getString(R.string.file_save_permission_request);
-                        DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
+                        String message = getString(R.string.file_save_permission_request);
+                        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                             @Override
-                            public final void onClick(DialogInterface dialoginterface, int i1)
+                            public final void onClick(DialogInterface dialog, int which)
                             {
-                                // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves
-                                // the permission unrequested.
-                                if(i1 != -1)
+                                // Any other button leaves the permission unrequested.
+                                if(which != DialogInterface.BUTTON_POSITIVE)
                                     return;
                                 else
                                     ActivityCompat.requestPermissions(Gallery200269.this, new String[] {
-                                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                                     }, permissionRequestCode);
                             }
 
                         };
-                        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(s1).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         return true;
                     }
                     ActivityCompat.requestPermissions(this, new String[] {
-                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, 2);
                     return true;
                 }
@@ -443,56 +440,56 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
         case 3:
             if(canShare)
             {
-                Intent intent1;
+                Intent chooser;
                 if(canShare)
                 {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
-                    String s2 = getPhotoPath(i);
-                    if(s2 != "")
+                    String photoPath = getPhotoPath(position);
+                    if(photoPath != "")
                     {
                         // Sharing uses the app's FileAssetProvider content URI, so the asset is
                         // not copied out first. The MIME type is fixed at image/jpeg whatever the
                         // extension is.
-                        intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder()).append("content://com.mivorio.dev626560.app964134.provider.FileAssetProvider/").append(s2).toString()));
-                        intent1 = Intent.createChooser(intent, getString(R.string.share_using));
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev626560.app964134.provider.FileAssetProvider/" + photoPath));
+                        chooser = Intent.createChooser(intent, getString(R.string.share_using));
                     } else
                     {
-                        intent1 = null;
+                        chooser = null;
                     }
                 } else
                 {
-                    intent1 = null;
+                    chooser = null;
                 }
-                if(intent1 != null)
+                if(chooser != null)
                 {
-                    startActivity(intent1);
+                    startActivity(chooser);
                     return true;
                 }
             }
             break;
 
         default:
-            return super.onContextItemSelected(menuitem);
+            return super.onContextItemSelected(item);
         }
         return true;
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, since
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-        registerReceiver(wallpaperReceiver, intentfilter);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperReceiver, filter);
         if(themeResId == -1)
             themeResId = PhotoLayoutSettings.getThemeResId(this);
         setToolbarTitle(R.string.Gallery200269_activity_title);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null)
         {
-            Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Tiles aim for a third of the shorter screen side, then spans round up so the tiles
             // fill the whole width. For example, 1000x1920 gives min(333, 640) = 333, then
             // 1000/333 = 3 < 3.003, so 4 spans of 250 px. 1080x1920 gives 3 spans of 360 px.
@@ -503,22 +500,20 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
             itemSize = display.getWidth() / spanCount;
             // The item count comes from a fixed resource array, so the size never changes.
             recyclerView.setHasFixedSize(true);
-            LinearLayoutManager manager;
             switch(layoutMode)
             {
             case 0:
-                manager = new LinearLayoutManager(this);
+                layoutManager = new LinearLayoutManager(this);
                 break;
 
             case 1:
-                manager = new GridLayoutManager(this, spanCount);
+                layoutManager = new GridLayoutManager(this, spanCount);
                 break;
 
             default:
-                manager = new LinearLayoutManager(this);
+                layoutManager = new LinearLayoutManager(this);
                 break;
             }
-            layoutManager = manager;
             recyclerView.setLayoutManager(layoutManager);
             adapter = new GalleryAdapter(this, itemSize, this);
             // Spacing is only added in grid mode.
@@ -526,21 +521,20 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4F));
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        boolean flag = super.onCreateOptionsMenu(menu);
-        return flag;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -551,10 +545,9 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean flag = super.onOptionsItemSelected(menuitem);
-        return flag;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -564,16 +557,16 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String as[], int ai[])
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[])
     {
         // Codes other than 2 go to super. The grant array can be empty when the request is
         // interrupted, so its length is checked before index 0.
-        if(i != 2)
+        if(requestCode != 2)
         {
-            super.onRequestPermissionsResult(i, as, ai);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        if(ai.length > 0 && ai[0] == 0)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             setAsWallpaper(pendingItemPosition);
     }
 
@@ -624,7 +617,7 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
             // it to one per request.
             if(wallpaperSetPending)
             {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }
         }
@@ -664,7 +657,7 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder
-                implements android.view.View.OnClickListener, android.view.View.OnCreateContextMenuListener {
+                implements View.OnClickListener, View.OnCreateContextMenuListener {
             ImageView thumbnail = null;
             private ItemClickListener clickListener;
 
@@ -680,13 +673,13 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
             }
 
             @Override
-            public final void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo) {
-                    int i = getAdapterPosition();
-                    contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+            public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+                    int position = getAdapterPosition();
+                    menu.setHeaderTitle(R.string.photo_context_menu_title);
                     if(Gallery200269.canSetWallpaper)
-                        contextmenu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
+                        menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                     if(Gallery200269.canShare)
-                        contextmenu.add(3, i, 0, R.string.photo_context_menu_share);
+                        menu.add(3, position, 0, R.string.photo_context_menu_share);
 
             }
 
@@ -698,7 +691,7 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
                 // The context menu is only attached when at least one action is enabled.
                 if(canSetWallpaper || canShare)
                     v.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Forces a square of the computed tile size so cells match the span width.
@@ -716,8 +709,7 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
                     LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.index_grid_entry, parent, false);
 
-            RecyclerView.ViewHolder vh = new PhotoViewHolder(v, itemSize, clickListener);
-            return vh;
+            return new PhotoViewHolder(v, itemSize, clickListener);
         }
 
         @Override
@@ -734,11 +726,10 @@ public class Gallery200269 extends com.mivorio.dev626560.app964134.MivorioActivi
                 // This prefix must match getPhotoPath. The full path is also the cache key.
                 String name = "Gallery200269/gallery_964134_626560_200269/" + photoFiles[position];
 
-                String tag = name;
                 ImageLoadTask task = new ImageLoadTask(vh.thumbnail, name);
                 // The tag records the asset this recycled view should show. A cache hit sets the
                 // drawable at once and clears the tag.
-                vh.thumbnail.setTag(tag);
+                vh.thumbnail.setTag(name);
                 BitmapDrawable drawable = imageCache.getDrawable(name, task);
                 if (drawable != null) {
                     vh.thumbnail.setImageDrawable(drawable);
