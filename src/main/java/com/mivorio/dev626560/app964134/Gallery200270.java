@@ -45,9 +45,9 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
     private static boolean wallpaperEnabled = true & !BuildFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
-    private static MivorioActivity.ThemeChecker parentHelper = new MivorioActivity.ThemeChecker();
+    private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
     GalleryAdapter adapter;
-    int sourceId = -1;
+    int themeResId = -1;
 
     int pendingAction;
     private int pendingPosition;
@@ -351,7 +351,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.matches(this, "material");
+        return themeChecker.matches(this, "material");
     }
 
     @Override
@@ -450,8 +450,8 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
         this.registerReceiver(wallpaperReceiver, filter);
 
         // -1 means not yet set, so a value assigned before onCreate is kept.
-        if (sourceId == -1)
-            sourceId = PhotoLayoutSettings.getThemeResId(this);
+        if (themeResId == -1)
+            themeResId = PhotoLayoutSettings.getThemeResId(this);
 
         setToolbarTitle(R.string.Gallery200270_activity_title);
         recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
@@ -573,13 +573,13 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
         Resources resources;
         String[] photoFiles;
         private final LayoutInflater inflater;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         private int thumbnailSize, arrayResId = R.array.Gallery200270_photo_index_files;
         private ItemClickListener clickListener;
 
         public GalleryAdapter(Context context, int thumbSize, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(arrayResId);
 
@@ -603,7 +603,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                 // The tag records the URL this view is waiting for. When the cache already holds
                 // the drawable, it is set at once and the tag is cleared.
                 viewHolder.thumbnail.setTag(baseUrl);
-                BitmapDrawable bd = imageLoader.getDrawable(baseUrl, task);
+                BitmapDrawable bd = imageCache.getDrawable(baseUrl, task);
                 if (bd != null){
                     viewHolder.thumbnail.setImageDrawable(bd);
                     viewHolder.thumbnail.setTag(null);

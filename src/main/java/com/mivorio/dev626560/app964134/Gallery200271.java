@@ -48,8 +48,8 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 
 	private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-	private static MivorioActivity.ThemeChecker parentNavigator = new MivorioActivity.ThemeChecker();
-	int themeId = -1;
+	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
+	int themeResId = -1;
 	private int lastPosition = -1;
 	private int selectedPosition;
 	int permissionRequestCode;
@@ -64,7 +64,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 	PhotoAdapter adapter;
 
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
-		private ImageCache thumbnailLoader = null;
+		private ImageCache imageCache = null;
 		int photoArrayResId = R.array.Gallery200271_photo_index_files;
 		private final LayoutInflater inflater;
 		String[] photoFiles;
@@ -121,7 +121,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 
 		public PhotoAdapter(Context context, int sz, ItemClickListener clickListener) {
 			inflater = LayoutInflater.from(context);
-			thumbnailLoader = ImageCache.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoArrayResId);
 			thumbnailSize = sz;
@@ -149,7 +149,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 				// image is applied at once.
 				vh.thumbnail.setTag(assetPath);
 
-				final BitmapDrawable cachedImage = thumbnailLoader.getDrawable(assetPath, task);
+				final BitmapDrawable cachedImage = imageCache.getDrawable(assetPath, task);
 
 				if (cachedImage != null) {
 					vh.thumbnail.setImageDrawable(cachedImage);
@@ -572,8 +572,8 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 		registerReceiver(this.wallpaperReceiver, intentFilter);
 
 		// The theme is resolved only once per instance.
-		if (themeId == -1) {
-			themeId = PhotoLayoutSettings.getThemeResId(this);
+		if (themeResId == -1) {
+			themeResId = PhotoLayoutSettings.getThemeResId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery200271_activity_title);
@@ -677,7 +677,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentNavigator.matches(this, "material");
+		return themeChecker.matches(this, "material");
 	}
 
 	@Override

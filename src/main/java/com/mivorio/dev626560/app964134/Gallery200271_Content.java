@@ -59,9 +59,9 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 	private boolean captionsAvailable = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 	private boolean wallpaperPending = false;
-	private static MivorioActivity.ThemeChecker themeHelper = new MivorioActivity.ThemeChecker();
+	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
 	private boolean captionState = captionsAvailable;
-	private ImageCache prefs = null;
+	private ImageCache imageCache = null;
 
 	@Override
 	protected String getActivityTypeForAnalytics()
@@ -84,7 +84,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected boolean isParentReachable()
 	{
-		return themeHelper.matches(this, "material");
+		return themeChecker.matches(this, "material");
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 			captionState = savedInstanceState.getBoolean("CaptionState", true);
 		}
 
-		prefs = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		this.registerReceiver(wallpaperReceiver, intentFilter);
@@ -365,7 +365,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 					String assetName = "Gallery200271/gallery_964134_626560_200271/" + assetPaths[position];
 					String title = titles[position];
 					String caption = captions[position];
-					result = PhotoViewerFragment.newInstance(assetName, title, caption, captionState, prefs);
+					result = PhotoViewerFragment.newInstance(assetName, title, caption, captionState, imageCache);
 				}
 			}
 			return result;

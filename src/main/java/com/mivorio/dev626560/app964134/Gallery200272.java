@@ -50,7 +50,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter photoAdapter;
-	int themeColor = -1;
+	int themeResId = -1;
 	private int selectedPosition = -1;
 
 	private boolean wallpaperChangePending = false;
@@ -86,7 +86,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 	 */
 	private static boolean canShare = true;
 	private static boolean canSetWallpaper = !BuildFlags.isWallpaperDisabled();
-	private static MivorioActivity.ThemeChecker activityHelper = new MivorioActivity.ThemeChecker();
+	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
 
 	private Uri copyToGallery(int fileId, boolean setAsWallpaper)
 	{
@@ -441,10 +441,10 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 		// receiver instance.
 		registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
-		// Look up the theme color once
-		if (themeColor == -1)
+		// Look up the theme once
+		if (themeResId == -1)
 		{
-			themeColor = PhotoLayoutSettings.getThemeResId(this); 
+			themeResId = PhotoLayoutSettings.getThemeResId(this); 
 		}
 
 		setToolbarTitle(R.string.Gallery200272_activity_title);
@@ -539,7 +539,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return activityHelper.matches(this, "material");
+		return themeChecker.matches(this, "material");
 	}
 
 	@Override

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery200272_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static com.mivorio.dev626560.app964134.MivorioActivity.ThemeChecker parentHelper = new com.mivorio.dev626560.app964134.MivorioActivity.ThemeChecker();
+    private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
     PhotoViewPager pager;
     int selectedPosition = -1;
 
@@ -61,7 +61,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible = captionsAvailable;
     private int permissionRequestCode;
     PhotoPagerAdapter pagerAdapter;
-    private ImageCache settings = null;
+    private ImageCache imageCache = null;
 
     private Uri exportImage(int position, boolean forWallpaper)
     {
@@ -217,7 +217,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                     String description = captionArray[position];
                     // New pages take the current caption state, which is how pages the toggle loop
                     // never reached pick up a change.
-                    fragment = PhotoViewerFragment.newInstance(fileName, name, description, captionsVisible, settings);
+                    fragment = PhotoViewerFragment.newInstance(fileName, name, description, captionsVisible, imageCache);
                 }
             }
             return fragment;
@@ -464,7 +464,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.matches(this, "material");
+        return themeChecker.matches(this, "material");
     }
 
     @Override
@@ -484,7 +484,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
         }
 
         // Must be set before the adapter is attached, because getItem passes it to every new page.
-        settings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         // Find out when wallpaper is changed
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy; moving one without the

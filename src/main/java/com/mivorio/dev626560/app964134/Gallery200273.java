@@ -49,7 +49,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter photoAdapter;
-    int themeColor = -1;
+    int themeResId = -1;
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
 
@@ -431,10 +431,10 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
         // receiver leaks or unregistering throws.
         this.registerReceiver(wallpaperReceiver, intentFilter);
 
-        // -1 means no color has been chosen yet; only then is the theme color read from
+        // -1 means no theme has been chosen yet; only then is the theme read from
         // PhotoLayoutSettings.
-        if (themeColor == -1) {
-            themeColor = PhotoLayoutSettings.getThemeResId(this);
+        if (themeResId == -1) {
+            themeResId = PhotoLayoutSettings.getThemeResId(this);
         }
         setToolbarTitle(R.string.Gallery200273_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -584,7 +584,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
 
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
 
         String[] photoFiles;
         Resources resources;
@@ -595,7 +595,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
 
         public PhotoAdapter(final Context context, int size, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = this.resources.getStringArray(photoFilesArrayId);
             thumbnailSize = size;
@@ -619,7 +619,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                 // a cached drawable has been set directly.
                 holder.thumbnail.setTag(strUri);
 
-                final BitmapDrawable d = imageLoader.getDrawable(strUri, imageLoadTask);
+                final BitmapDrawable d = imageCache.getDrawable(strUri, imageLoadTask);
                 if (d != null) {
                     holder.thumbnail.setImageDrawable(d);
                     holder.thumbnail.setTag(null);

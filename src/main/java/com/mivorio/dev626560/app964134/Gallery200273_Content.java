@@ -105,7 +105,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 					String photoFile = "Gallery200273/gallery_964134_626560_200273/" + photoFiles[position];
 					String photoTitle =  photoTitles[position];
 					String photoCaption =  photoCaptions[position];
-					frag = PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, captionsVisible, captionManager);
+					frag = PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, captionsVisible, imageCache);
 				}
 			}
 			return frag;
@@ -174,7 +174,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 	
 	private boolean captionsVisible = captionsEnabledDefault;
 	
-	private ImageCache captionManager = null;
+	private ImageCache imageCache = null;
 
 	// --------------------------------------------------------------------------
 	// Overridden methods.
@@ -283,9 +283,9 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
         	captionsVisible = captionsEnabledDefault;
         }
 
-        // captionManager and captionsVisible must be set before setAdapter, because getItem passes
+        // imageCache and captionsVisible must be set before setAdapter, because getItem passes
         // both to every fragment it creates.
-        captionManager = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         
         // Ensure wallpaper toast messages behave properly when not activated from this current view.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
