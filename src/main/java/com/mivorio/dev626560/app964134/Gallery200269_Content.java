@@ -358,7 +358,7 @@ public class Gallery200269_Content extends MivorioActivity
         // receiver that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, intentFilter);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp gap between pages, converted to pixels, e.g. 32 px at density 2.0.
         int pageMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16f, getResources().getDisplayMetrics());
@@ -376,7 +376,7 @@ public class Gallery200269_Content extends MivorioActivity
                 pager.setCurrentItem(indexPosition, false);
             }
         }
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         // The ad is also loaded again in onDelayedAdLoad.
         AdHelper.loadAd(this, adLayout, AdPlacement.CONTENT);
     }
@@ -421,7 +421,7 @@ public class Gallery200269_Content extends MivorioActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout, AdPlacement.CONTENT);
     }
     @Override

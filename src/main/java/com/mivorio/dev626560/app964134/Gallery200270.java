@@ -454,7 +454,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
             themeResId = PhotoLayoutSettings.getThemeResId(this);
 
         setToolbarTitle(R.string.Gallery200270_activity_title);
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null){
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails start at a third of the shorter screen side. The column count is then
@@ -466,7 +466,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
             spanCount = display.getWidth() / thumbnailSize;
             // Rounds the integer division up whenever the width is not an exact multiple of the
             // trial size, so the final size can only shrink.
-            if (spanCount < ((double) display.getWidth()/ (double) thumbnailSize))
+            if (spanCount < ((double) display.getWidth()/ thumbnailSize))
                 spanCount++;
             thumbnailSize = display.getWidth() / spanCount;
 
@@ -497,7 +497,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout);
     }
 
@@ -509,7 +509,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout);
     }
 
@@ -632,7 +632,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null){
                     // Makes every thumbnail a square of the width computed in onCreate.

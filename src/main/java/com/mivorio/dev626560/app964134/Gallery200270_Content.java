@@ -192,7 +192,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
 
         adapter = new PhotoPagerAdapter( getSupportFragmentManager() );
 
-        pager = (PhotoViewPager)findViewById( R.id.pager );
+        pager = findViewById( R.id.pager );
         // 16 dp converted to pixels for this display, for example 32 px at density 2.0.
         pager.setPageMargin( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter( adapter );
@@ -212,7 +212,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
         }
 
         // Get the ad layout defined in the content layout resource
-        LinearLayout adLayout = (LinearLayout) findViewById( R.id.contentAdLayout );
+        LinearLayout adLayout = findViewById( R.id.contentAdLayout );
         AdHelper.loadAd( this, adLayout, AdPlacement.CONTENT );
     }
 
@@ -263,7 +263,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Reload the content ad layout in case the ad is from a delayed waterfall provider.
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd( this, adLayout, AdPlacement.CONTENT );
     }
 

@@ -85,7 +85,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 				if(Gallery200271.wallpaperEnabled || Gallery200271.shareEnabled){
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if(thumbnail != null){
 					// Thumbnails are square, with the size computed from the screen width in
 					// onCreate.
@@ -577,7 +577,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 		}
 
 		setToolbarTitle(R.string.Gallery200271_activity_title);
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if(recyclerView != null){
 			Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -585,11 +585,11 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 			// this gives min(360, 640) = 360.
 			int rawSpanWidth = Math.min(display.getWidth()/3, display.getHeight()/3);
 			// Integer division drops the remainder. In landscape at 1920x1080, 1920 / 360 gives 5.
-			this.spanCount = (int)(display.getWidth() / rawSpanWidth);
+			this.spanCount = display.getWidth() / rawSpanWidth;
 			// If the division left a remainder, one column is added so that no thumbnail is wider
 			// than the base width. In the 1920x1080 case 5 < 5.33, so this gives 6 columns; 1080 /
 			// 360 gives exactly 3 and stays 3.
-			this.spanCount = (double)this.spanCount < (double)display.getWidth()/rawSpanWidth ? this.spanCount+1 : this.spanCount;
+			this.spanCount = this.spanCount < (double)display.getWidth()/rawSpanWidth ? this.spanCount+1 : this.spanCount;
 			// This makes the thumbnails fill the full width: 1920 / 6 = 320 px, or 1080 / 3 = 360
 			// px.
 			thumbnailSize = display.getWidth() / this.spanCount;
@@ -617,7 +617,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 
 		}
 
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, adLayout);
 	}
 
@@ -625,7 +625,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, adLayout);
 	}
 

@@ -138,7 +138,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 		this.registerReceiver(wallpaperReceiver, intentFilter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager)this.findViewById(R.id.pager);
+		viewPager = this.findViewById(R.id.pager);
 		// 16dp converted to pixels and truncated, e.g. 32 px at density 2.0.
 		final int margin = (int)TypedValue.applyDimension(TypedValue.
 				COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -160,14 +160,14 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// initialize ads after the "main" content has been loaded
-		final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
 	}
 

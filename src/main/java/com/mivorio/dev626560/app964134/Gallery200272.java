@@ -449,7 +449,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 
 		setToolbarTitle(R.string.Gallery200272_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -495,7 +495,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 
 		// Set up Ad
 		AdHelper.loadAd(this, 
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+				findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -576,7 +576,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 		super.onDelayedAdLoad();
 
 		AdHelper.loadAd(this, 
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+				findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -776,7 +776,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Thumbnails are square, with each side set to the computed itemWidth.

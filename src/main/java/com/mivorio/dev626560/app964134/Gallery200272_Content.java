@@ -493,7 +493,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(com.mivorio.dev626560.app964134.R.id.pager);
+        pager = findViewById(com.mivorio.dev626560.app964134.R.id.pager);
         // Allow a margin on the right and left
         int pixelMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(pixelMargin);
@@ -515,7 +515,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
         }
 
         // Initialize all parts of the ad system
-        LinearLayout contentLayout   = (LinearLayout)findViewById(com.mivorio.dev626560.app964134.R.id.contentAdLayout);
+        LinearLayout contentLayout   = findViewById(com.mivorio.dev626560.app964134.R.id.contentAdLayout);
         AdHelper.loadAd(this, contentLayout, AdPlacement.CONTENT);
     }
 
@@ -529,7 +529,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout contentLayout   = (LinearLayout)findViewById(com.mivorio.dev626560.app964134.R.id.contentAdLayout);
+        LinearLayout contentLayout   = findViewById(com.mivorio.dev626560.app964134.R.id.contentAdLayout);
         AdHelper.loadAd(this, contentLayout, AdPlacement.CONTENT);
     }
 

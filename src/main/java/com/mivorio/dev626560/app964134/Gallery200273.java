@@ -403,7 +403,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                                 // asset path appended, so nothing is copied to storage and no
                                 // storage permission is requested.
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev626560.app964134.provider.FileAssetProvider/" + strUri));
-                                viewIntent = Intent.createChooser(shareIntent, ((Context) this).getString(R.string.share_using));
+                                viewIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             }
                         }
                         if (viewIntent != null) {
@@ -437,7 +437,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
             themeResId = PhotoLayoutSettings.getThemeResId(this);
         }
         setToolbarTitle(R.string.Gallery200273_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -482,7 +482,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdHelper.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override protected boolean isParentReachable() {
@@ -498,7 +498,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // set up ads
-        AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -646,7 +646,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                this.thumbnail = v.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize,
                             thumbnailSize));

@@ -294,7 +294,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp converted to pixels, e.g. 32 px at density 2.0.
         int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
@@ -313,7 +313,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 	        }
         }
         
-        LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adContainer, AdPlacement.CONTENT);
     }
 
@@ -365,7 +365,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
-       	LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
+       	LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adContainer, AdPlacement.CONTENT);
     }
     
