@@ -608,7 +608,7 @@ public class Gallery200269_Content extends MivorioActivity
         }
         // On SDK 9 and up, or when the chooser is supported, the photo is offered to other apps
         // through ACTION_ATTACH_DATA. Otherwise the wallpaper is written directly from the asset.
-        if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isChooserSupported()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isChooserSupported()) {
             if (canSetWallpaper) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {

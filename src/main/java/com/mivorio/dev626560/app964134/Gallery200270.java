@@ -98,7 +98,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                 File folder;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     folder = new File (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_PICTURES), File.separator + "Örgü Bebek Lifleri");
                 else
                     folder = new File( Environment.getExternalStorageDirectory() + File.separator+ "Pictures" + File.separator +"Örgü Bebek Lifleri");

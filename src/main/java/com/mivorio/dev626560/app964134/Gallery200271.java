@@ -209,7 +209,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 				File picturesDirectory = null;
 				// getExternalStoragePublicDirectory only exists from API 8, so older devices build
 				// the Pictures path by hand.
-				if(Build.VERSION.SDK_INT >= 8) {// Build.VERSION_CODES.FROYO
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), File.separator + "Örgü Bebek Lifleri");
 				}
@@ -448,9 +448,9 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		final int contextId = item.getItemId();
-		// The menu item id carries the adapter position (see onCreateContextMenu). -1 is
-		// RecyclerView.NO_POSITION, meaning the row was no longer bound.
-		if (contextId != -1) {
+		// The menu item id carries the adapter position (see onCreateContextMenu).
+		// RecyclerView.NO_POSITION means the row was no longer bound.
+		if (contextId != RecyclerView.NO_POSITION) {
 			Intent intent = null;
 			// Group ids match those set in PhotoViewHolder: 1 is wallpaper and 3 is share.
 			switch (item.getGroupId()) {

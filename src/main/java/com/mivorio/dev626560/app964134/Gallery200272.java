@@ -132,7 +132,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 			File destDirectory;
 			// API 8 and later have a public Pictures directory. Earlier releases build the same
 			// path by hand.
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				destDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 						File.separator + folderName);
 			else
@@ -174,7 +174,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 					copyAsset(descriptor, dest);
 
 					// Inform gallery applications
-					final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri);
+					final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
 
 					sendBroadcast(intent);
 				}
@@ -264,7 +264,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 			// Below API 9, when no chooser is used, the asset stream goes straight to
 			// WallpaperManager. Otherwise the image is copied into the public Pictures folder and
 			// offered to other apps through a chooser.
-			if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserSupported())
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported())
 			{
 				// Open a stream to the asset, use WallpaperManager to set it
 				String path = getPhotoPath(photoId);
@@ -585,8 +585,8 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 		Intent intent = null;
 		int position = aItem.getItemId();
 
-		// An item id of -1 means no adapter position was available when the menu was built.
-		if (position == -1)
+		// NO_POSITION means no adapter position was available when the menu was built.
+		if (position == RecyclerView.NO_POSITION)
 		{
 			return super.onContextItemSelected(aItem);
 		}

@@ -105,7 +105,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                 File pictureDirectory;
                 // getExternalStoragePublicDirectory exists from API 8; older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureDirectory = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                             ,File.separator + "\u00d6rg\u00fc Bebek Lifleri");
@@ -769,7 +769,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported())
             {
                 if (wallpaperEnabled)
                 {

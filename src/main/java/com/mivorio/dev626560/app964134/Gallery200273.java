@@ -93,7 +93,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                 // From API 8 the public Pictures directory is requested; older levels build the
                 // same path by hand. Images go into a fixed album folder inside it, created when
                 // absent.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dirImages = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "\u00d6rg\u00fc Bebek Lifleri");
                 } else {
                     dirImages = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "\u00d6rg\u00fc Bebek Lifleri");
@@ -194,7 +194,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
             // The asset stream goes straight to WallpaperManager only below API 9 and only when
             // WallpaperHelper does not ask for the chooser. Every other case copies the image to
             // Pictures and offers an attach-data chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 String strUri = getPhotoAssetPath(index);
                 if (strUri != "") {
                     try (InputStream assetInputStream = this.getResources().getAssets().open(strUri)) {
@@ -335,9 +335,9 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
     @Override public boolean onContextItemSelected(MenuItem item) {
         Intent shareIntent;
         final int itemId = item.getItemId();
-        // An item id of -1 means the holder had no adapter position when the menu was built
-        // (RecyclerView.NO_POSITION), so such items go to the superclass.
-        if (itemId != -1) {
+        // RecyclerView.NO_POSITION means the holder had no adapter position when the menu was
+        // built, so such items go to the superclass.
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group ids 1 and 3 are the ones PhotoHolder adds for wallpaper and share, and the
             // item id carries the adapter position.
             switch (item.getGroupId()) {

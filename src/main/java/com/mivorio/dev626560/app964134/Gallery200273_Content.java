@@ -514,7 +514,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 		        // Get path to store file in
 		        File pictureDirectory;
 		        // Both branches resolve to the same app-named folder under Pictures.
-		        if (Build.VERSION.SDK_INT >= 8) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		        	pictureDirectory = new File(Environment.getExternalStoragePublicDirectory(
 		  		          Environment.DIRECTORY_PICTURES), File.separator + "Örgü Bebek Lifleri");
 		        } else {
@@ -724,7 +724,7 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 						}
 						
 						if (imageUri != null) {
-							Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(imageUri, "image/*");
 							intent.putExtra("mimeType", "image/*");
 							// Lets the chosen app open the MediaStore Uri.
