@@ -55,7 +55,7 @@ public class Gallery200269_Content extends MivorioActivity
     private int permissionRequestCode;
     int themeResId = -1;
 
-    private boolean layoutManager
+    private boolean applyIntentIndex
             = true;
     private boolean canSetWallpaper
             = !BuildFlags.isWallpaperDisabled();
@@ -365,7 +365,7 @@ public class Gallery200269_Content extends MivorioActivity
         pager.setPageMargin(pageMargin);
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(this);
-        if (layoutManager) {
+        if (applyIntentIndex) {
             Bundle bundle = getIntent().getExtras();
             // -1 means no "index_position" extra was given, and the pager stays on its first page.
             int indexPosition = -1;

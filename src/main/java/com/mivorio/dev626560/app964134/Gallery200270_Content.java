@@ -317,10 +317,10 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged( int i ) { }
+    public final void onPageScrollStateChanged( int state ) { }
 
     @Override
-    public final void onPageScrolled( int position, float v, int positionOffsetPixels ) {
+    public final void onPageScrolled( int position, float positionOffset, int positionOffsetPixels ) {
         // Both the page at position and the one after it get the current caption state.
         // updateFragment ignores position + 1 on the last page.
         updateFragment(position, captionState, false);
@@ -582,8 +582,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
             fileName = name + count + extension;
             file = new File( baseFolderPath, fileName );
         }
-        String outputUrl = "file://" + baseFolderPath + File.separator + fileName;
-        return outputUrl;
+        return "file://" + baseFolderPath + File.separator + fileName;
     }
 
     private void setWallpaper(final int position ) {
@@ -759,14 +758,13 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
             Object item = super.instantiateItem(container, position);
             if (item != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) item;
-                int index = position;
                 // When a position is instantiated again, the old reference is cleared before it is
                 // replaced, so only the newest fragment for a position is ever reachable.
-                WeakReference<Fragment> ref = fragments.get(index);
+                WeakReference<Fragment> ref = fragments.get(position);
                 if (ref != null) {
                     ref.clear();
                 }
-                fragments.put(index, new WeakReference<Fragment>(fragment));
+                fragments.put(position, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
@@ -774,10 +772,9 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            int index = position;
             // The entry is cleared rather than removed. Readers call get() and get null, which
             // they must treat the same as no fragment.
-            WeakReference<Fragment> ref = fragments.get(index);
+            WeakReference<Fragment> ref = fragments.get(position);
             if (ref != null) {
                 ref.clear();
             }

@@ -175,8 +175,8 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 
 		final String asset = getPhotoPath(position);
 		File exportFile = null;
-		Uri timeStampUri = null;
-		String sourceUri = null;
+		Uri fileUri = null;
+		String exportDirPath = null;
 		String targetUri = null;
 
 		if (asset != "") {
@@ -214,16 +214,16 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 					exportDir.mkdirs();
 				}
 
-				sourceUri = exportDir.getAbsolutePath();
-				if (sourceUri != null) {
-					targetUri = uniqueFileUri(sourceUri, sourceName, sourceExt);
+				exportDirPath = exportDir.getAbsolutePath();
+				if (exportDirPath != null) {
+					targetUri = uniqueFileUri(exportDirPath, sourceName, sourceExt);
 				}
 
 				if (targetUri != null) {
-					timeStampUri = Uri.parse(targetUri);
-					if (timeStampUri != null)
+					fileUri = Uri.parse(targetUri);
+					if (fileUri != null)
 					{
-						exportFile = new File(timeStampUri.getPath());
+						exportFile = new File(fileUri.getPath());
 					}
 				}
 
@@ -234,15 +234,15 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 						copyAsset(getResources().getAssets().openFd(asset), exportFile);
 						// Asks the media scanner to index the new file so it appears in the
 						// gallery and in MediaStore.
-						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, timeStampUri);
+						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
 						sendBroadcast(intent);
 					}
 					catch (IOException e) {
 						e.printStackTrace();
-						timeStampUri = null;
+						fileUri = null;
 					}
 				}
-				return timeStampUri;
+				return fileUri;
 			}
 		}
 		return null;
@@ -277,9 +277,9 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 				String message = getString(R.string.file_save_permission_request);
 				final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i)
+					public void onClick(DialogInterface dialog, int which)
 					{
-						if (i == DialogInterface.BUTTON_POSITIVE) {
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							ActivityCompat.requestPermissions(Gallery200271_Content.this,
 									new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									permissionRequestCode);
@@ -304,7 +304,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-	private void updateFragment(final int position, boolean isDestination, boolean isUser)
+	private void updateFragment(final int position, boolean visible, boolean animate)
 	{
 		// Positions outside the adapter are skipped. This matters for position + 1 on the last
 		// page.
@@ -314,7 +314,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 			PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.
 					instantiateItem(this.viewPager, position);
 			if (fragment != null) {
-				fragment.setCaptionVisible(isDestination, isUser);
+				fragment.setCaptionVisible(visible, animate);
 			}
 		}
 	}
@@ -443,7 +443,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -576,7 +576,7 @@ public class Gallery200271_Content extends MivorioActivity implements ViewPager.
 			}
 			case R.id.captions:
 			{
-				// The visible page is updated with isUser true. Other live pages get the new state
+				// The visible page is updated with animate true. Other live pages get the new state
 				// silently, and pages not alive pick it up from captionState when getItem
 				// recreates them.
 				captionState = !captionState;

@@ -183,7 +183,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
             // Report success if we had previously requested the wallpaper change
             if (wallpaperPending)
             {
-                Toast.makeText(context, com.mivorio.dev626560.app964134.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -205,9 +205,9 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
             Fragment fragment = null;
             Resources resources = getResources();
             if (resources != null) {
-                String[] fileArray = resources.getStringArray(com.mivorio.dev626560.app964134.R.array.Gallery200272_photo_files);
-                String[] titleArray = resources.getStringArray(com.mivorio.dev626560.app964134.R.array.Gallery200272_photo_titles);
-                String[] captionArray = resources.getStringArray(com.mivorio.dev626560.app964134.R.array.Gallery200272_photo_captions);
+                String[] fileArray = resources.getStringArray(R.array.Gallery200272_photo_files);
+                String[] titleArray = resources.getStringArray(R.array.Gallery200272_photo_titles);
+                String[] captionArray = resources.getStringArray(R.array.Gallery200272_photo_captions);
                 if (fileArray != null && titleArray != null && captionArray != null)
                 {
                     // This prefix must match the one in getPhotoPath, so the fragment and the
@@ -226,7 +226,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
         @Override
         public final int getCount() {
             Resources      res            = getResources();
-            String[]       fileArray      = res.getStringArray(com.mivorio.dev626560.app964134.R.array.Gallery200272_photo_files);
+            String[]       fileArray      = res.getStringArray(R.array.Gallery200272_photo_files);
 
             // The page count comes from the file array alone; the title and caption arrays are
             // indexed by the same position and must be at least as long.
@@ -270,12 +270,12 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position)
+    public final void onPageScrollStateChanged(int state)
     {
 
     }
 
-    private void refreshPhotoFragment(int index, boolean showCaption, boolean dynamicSetup)
+    private void refreshPhotoFragment(int index, boolean showCaption, boolean animate)
     {
         // The bounds check turns out-of-range indexes into no-ops, including position + 1 on the
         // last page while scrolling.
@@ -285,7 +285,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
             // instead of a fresh, unattached fragment.
             PhotoViewerFragment page = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, index);
             if (page != null) {
-                page.setCaptionVisible(showCaption, dynamicSetup);
+                page.setCaptionVisible(showCaption, animate);
             }
         }
     }
@@ -315,7 +315,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     @Override
     protected String getActivityTitleForAnalytics()
     {
-        return getString(com.mivorio.dev626560.app964134.R.string.Gallery200272_activity_title);
+        return getString(R.string.Gallery200272_activity_title);
     }
 
     @Override
@@ -324,13 +324,13 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
         int superId = super.getDetailOverridesResId();
         // Maps the unpinned detail styles to their pinned counterparts; any other style passes
         // through unchanged.
-        if (superId == com.mivorio.dev626560.app964134.R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        if (superId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
         {
-            return com.mivorio.dev626560.app964134.R.style.DetailOverrides_PinnedWithBackgroundImage;
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        else if  (superId == com.mivorio.dev626560.app964134.R.style.DetailOverrides_UnpinnedNoImage)
+        else if  (superId == R.style.DetailOverrides_UnpinnedNoImage)
         {
-            return com.mivorio.dev626560.app964134.R.style.DetailOverrides_PinnedNoImage;
+            return R.style.DetailOverrides_PinnedNoImage;
         }
         return superId;
     }
@@ -352,8 +352,8 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
-        int photo = pager.getCurrentItem();
-        if (photo != -1)
+        int position = pager.getCurrentItem();
+        if (position != -1)
         {
             switch (item.getGroupId())
             {
@@ -373,7 +373,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                 case 3: // Share photo
                     if (shareEnabled)
                     {
-                        Intent shareIntent = createShareIntent(photo);
+                        Intent shareIntent = createShareIntent(position);
                         if (shareIntent != null)
                         {
                             startActivity(shareIntent);
@@ -396,7 +396,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                 // Show an explanation to the user *asynchronously* -- don't block
                 // this thread waiting for the user's response! After the user
                 // sees the explanation, try again to request the permission.
-                String message = getString(com.mivorio.dev626560.app964134.R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener onClicked = new DialogInterface.OnClickListener(){
                     @Override
                     public final void onClick(DialogInterface dialog, int which)
@@ -469,13 +469,13 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected void setContentView() {
-        setContentView(com.mivorio.dev626560.app964134.R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle(com.mivorio.dev626560.app964134.R.string.Gallery200272_activity_title);
+        setToolbarTitle(R.string.Gallery200272_activity_title);
 
         // Caption state is restored before the adapter is set, so the first pages are built with
         // it.
@@ -493,7 +493,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = findViewById(com.mivorio.dev626560.app964134.R.id.pager);
+        pager = findViewById(R.id.pager);
         // Allow a margin on the right and left
         int pixelMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(pixelMargin);
@@ -515,7 +515,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
         }
 
         // Initialize all parts of the ad system
-        LinearLayout contentLayout   = findViewById(com.mivorio.dev626560.app964134.R.id.contentAdLayout);
+        LinearLayout contentLayout   = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, contentLayout, AdPlacement.CONTENT);
     }
 
@@ -529,7 +529,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout contentLayout   = findViewById(com.mivorio.dev626560.app964134.R.id.contentAdLayout);
+        LinearLayout contentLayout   = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, contentLayout, AdPlacement.CONTENT);
     }
 
@@ -545,13 +545,13 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo)
     {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(com.mivorio.dev626560.app964134.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         // Group 1 is wallpaper and group 3 is share; onContextItemSelected reads these groups
         // back.
         if (wallpaperEnabled)
-            menu.add(1, 0, 0, com.mivorio.dev626560.app964134.R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         if (shareEnabled)
-            menu.add(3, 0, 0, com.mivorio.dev626560.app964134.R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
     }
 
     @Override
@@ -569,7 +569,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(com.mivorio.dev626560.app964134.R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null)
         {
             if (!captionsAvailable)
@@ -588,12 +588,12 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
         {
             // Share is added in code under group 0 with id R.id.share, which onOptionsItemSelected
             // handles.
-            MenuItem share = menu.add(0, com.mivorio.dev626560.app964134.R.id.share, 0, com.mivorio.dev626560.app964134.R.string.options_menu_share);
+            MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (share != null){
                     share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    share.setIcon(com.mivorio.dev626560.app964134.R.drawable.ic_share_black_24dp);
+                    share.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -608,14 +608,14 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
         switch (item.getItemId()) {
             case R.id.captions:
             {
-                // The current page is refreshed with dynamicSetup true; the other pages are set
+                // The current page is refreshed with animate true; the other pages are set
                 // with false. Pages whose weak reference is gone are skipped and get the new state
                 // from getItem when they are next created.
                 captionsVisible = !captionsVisible;
-                int photo = pager.getCurrentItem();
+                int position = pager.getCurrentItem();
 
                 // Update the active caption
-                refreshPhotoFragment(photo, captionsVisible, true);
+                refreshPhotoFragment(position, captionsVisible, true);
 
                 // Apply the caption state to the other loaded pages
                 for (int i = 0; i < pagerAdapter.getCount(); ++i)
@@ -625,7 +625,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                     if (ref != null)
                         fragment = ref.get();
                     PhotoViewerFragment viewer = (PhotoViewerFragment)fragment;
-                    if (i != photo && viewer != null)
+                    if (i != position && viewer != null)
                         viewer.setCaptionVisible(captionsVisible, false);
                 }
                 return true;
@@ -753,7 +753,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     {
         String photoLocation = "";
         Resources res = getResources();
-        String[] photoArray = res.getStringArray(com.mivorio.dev626560.app964134.R.array.Gallery200272_photo_files);
+        String[] photoArray = res.getStringArray(R.array.Gallery200272_photo_files);
         if (position >= 0 && position < photoArray.length && !"".equals(photoArray[position]))
             photoLocation = "Gallery200272/gallery_964134_626560_200272/" + photoArray[position];
         return photoLocation;
@@ -780,7 +780,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                         Uri fileUri = exportImage(position, wallpaperEnabled);
                         if (fileUri == null)
                         {
-                            Toast.makeText(this, com.mivorio.dev626560.app964134.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
                         File imageFile = new File(fileUri.getPath());
@@ -867,7 +867,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                                         // Cleared on failure so a later wallpaper change from
                                         // elsewhere doesn't report success.
                                         wallpaperPending = false;
-                                        Toast.makeText(this, com.mivorio.dev626560.app964134.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                     catch (NullPointerException npe)
                                     {
@@ -898,7 +898,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
                 catch (IOException e)
                 {
                     wallpaperPending = false;
-                    Toast.makeText(this, com.mivorio.dev626560.app964134.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -73,12 +73,12 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 		// --------------------------------------------------------------------------
 
         @Override
-        public final void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // The weak reference for this position is cleared once the base class has released the
             // page. The caption loop in onOptionsItemSelected then skips it. The map entry stays;
             // only its referent is dropped.
-            super.destroyItem(arg0, arg1, arg2);
-            WeakReference<Fragment> fragmentRef = fragmentRefs.get(arg1);
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
             if (fragmentRef != null) {
                 fragmentRef.clear();
             }
@@ -112,17 +112,17 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 		}
 
         @Override
-        public final Object instantiateItem(ViewGroup arg0, int arg1) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             // The base class returns the live fragment for this position or creates one through
             // getItem. Either way, the map is pointed at it, with at most one entry per position.
-            Object ret = super.instantiateItem(arg0, arg1);
+            Object ret = super.instantiateItem(container, position);
             if (ret != null) {
             	PhotoViewerFragment fragment = (PhotoViewerFragment)ret; // Need to cast as the base class method returns Object.
-                WeakReference<Fragment> fragmentRef = fragmentRefs.get(arg1);
+                WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
                 if (fragmentRef != null) {
                     fragmentRef.clear();
                 }
-                fragmentRefs.put(arg1, new WeakReference<Fragment>(fragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return ret;
         }
@@ -523,13 +523,13 @@ public class Gallery200273_Content extends MivorioActivity implements ViewPager.
 		        if (!pictureDirectory.exists()) {
 		            pictureDirectory.mkdirs();
 		        }
-		        String strippedUri = pictureDirectory.getAbsolutePath();
-		        if (strippedUri != null) {
-		        	strippedUri = buildUniqueFileUri(strippedUri, fileName, extension);
+		        String fileUrl = pictureDirectory.getAbsolutePath();
+		        if (fileUrl != null) {
+		        	fileUrl = buildUniqueFileUri(fileUrl, fileName, extension);
 		        }
 				
-				if (strippedUri != null) {
-					dstUri = Uri.parse(strippedUri);
+				if (fileUrl != null) {
+					dstUri = Uri.parse(fileUrl);
 					if (dstUri != null) {
 						dstFile = new File(dstUri.getPath());
 					}
