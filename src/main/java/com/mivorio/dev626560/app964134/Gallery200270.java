@@ -49,7 +49,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
     GalleryAdapter adapter;
     int themeResId = -1;
 
-    int pendingAction;
+    int permissionRequestCode;
     private int pendingPosition;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
@@ -377,7 +377,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                         // The value 2 doubles as the permission request code.
                         // onRequestPermissionsResult only acts on code 2, and pendingPosition
                         // tells it which image to use.
-                        pendingAction = 2;
+                        permissionRequestCode = 2;
                         pendingPosition = menuItemIndex;
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -386,7 +386,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                                     public final void onClick(DialogInterface dialog, int which) {
                                         switch (which){
                                             case DialogInterface.BUTTON_POSITIVE:
-                                                ActivityCompat.requestPermissions(Gallery200270.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingAction);
+                                                ActivityCompat.requestPermissions(Gallery200270.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 
                                                 break;
 
@@ -597,15 +597,15 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                 // The adapter reads the index-files array while getPhotoPath reads the photo-files
                 // array. The two arrays must stay in the same order so a tapped position opens or
                 // shares the matching full image.
-                String baseUrl = "Gallery200270/gallery_964134_626560_200270/" + photoFiles[position];
+                String assetPath = "Gallery200270/gallery_964134_626560_200270/" + photoFiles[position];
 
-                ImageLoadTask task = new ImageLoadTask(viewHolder.thumbnail, baseUrl);
+                ImageLoadTask task = new ImageLoadTask(viewHolder.thumbnail, assetPath);
                 // The tag records the URL this view is waiting for. When the cache already holds
                 // the drawable, it is set at once and the tag is cleared.
-                viewHolder.thumbnail.setTag(baseUrl);
-                BitmapDrawable bd = imageCache.getDrawable(baseUrl, task);
-                if (bd != null){
-                    viewHolder.thumbnail.setImageDrawable(bd);
+                viewHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable drawable = imageCache.getDrawable(assetPath, task);
+                if (drawable != null){
+                    viewHolder.thumbnail.setImageDrawable(drawable);
                     viewHolder.thumbnail.setTag(null);
                 }
             }

@@ -119,12 +119,12 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 
 		}
 
-		public PhotoAdapter(Context context, int sz, ItemClickListener clickListener) {
+		public PhotoAdapter(Context context, int size, ItemClickListener clickListener) {
 			inflater = LayoutInflater.from(context);
 			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoArrayResId);
-			thumbnailSize = sz;
+			thumbnailSize = size;
 			this.clickListener = clickListener;
 
 		}
@@ -133,8 +133,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder holder = new PhotoViewHolder(view, thumbnailSize, this.clickListener);
-			return holder;
+			return new PhotoViewHolder(view, thumbnailSize, this.clickListener);
 		}
 
 		@Override
@@ -228,11 +227,11 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 
 				File newFile = null;
 				if(targetUri != null) {
-					Uri targetTest = Uri.parse(targetUri);
-					if(targetTest != null){
-						newFile = new File(targetTest.getPath());
+					Uri fileUri = Uri.parse(targetUri);
+					if(fileUri != null){
+						newFile = new File(fileUri.getPath());
 					}
-					resultUri = targetTest;
+					resultUri = fileUri;
 				}
 
 				if(newFile != null) {
@@ -264,8 +263,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 			checker = new File(directory, filename);
 		}
 
-		String result = "file://" + directory + java.io.File.separator + filename;
-		return result;
+		return "file://" + directory + File.separator + filename;
 	}
 
 	private static void copyAssetToFile(AssetFileDescriptor fd, File destinationPath) throws IOException{
@@ -471,7 +469,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 
 								String fileSavePermissionInfo = getString(R.string.file_save_permission_request);
 
-								DialogInterface.OnClickListener requestLatsLngFileAccessListener = new DialogInterface.OnClickListener() {
+								DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										switch (which) {
 											case DialogInterface.BUTTON_POSITIVE:
@@ -490,8 +488,8 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 								};
 								new android.support.v7.app.AlertDialog.Builder(this)
 										.setMessage(fileSavePermissionInfo)
-										.setPositiveButton(android.R.string.ok, requestLatsLngFileAccessListener)
-										.setNegativeButton(android.R.string.cancel, requestLatsLngFileAccessListener)
+										.setPositiveButton(android.R.string.ok, dialogClickListener)
+										.setNegativeButton(android.R.string.cancel, dialogClickListener)
 										.create()
 										.show();
 
@@ -632,9 +630,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		boolean result = super.onCreateOptionsMenu(menu);
-
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -661,8 +657,7 @@ public class Gallery200271 extends MivorioActivity implements ItemClickListener{
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		String[] classes = getResources().getStringArray(R.array.activity_000_classes);
-		return classes;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override

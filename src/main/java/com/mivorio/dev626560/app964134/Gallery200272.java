@@ -580,18 +580,18 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 	}
 
 	@Override
-	public boolean onContextItemSelected(MenuItem aItem)
+	public boolean onContextItemSelected(MenuItem item)
 	{
 		Intent intent = null;
-		int position = aItem.getItemId();
+		int position = item.getItemId();
 
 		// NO_POSITION means no adapter position was available when the menu was built.
 		if (position == RecyclerView.NO_POSITION)
 		{
-			return super.onContextItemSelected(aItem);
+			return super.onContextItemSelected(item);
 		}
 
-		switch (aItem.getGroupId())
+		switch (item.getGroupId())
 		{
 		case 1:
 			if (canSetWallpaper)
@@ -681,7 +681,7 @@ public class Gallery200272 extends MivorioActivity implements ItemClickListener
 			}
 			return true;
 		default:
-			return super.onContextItemSelected(aItem);
+			return super.onContextItemSelected(item);
 		}
 	}
 

@@ -70,10 +70,10 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
 
     private Uri copyToPictures(int index, boolean forWallpaper) {
         Uri uri = null;
-        String strUri = getPhotoAssetPath(index);
-        File fTo = null;
-        if (strUri != "") {
-            uri = Uri.parse(strUri);
+        String assetPath = getPhotoAssetPath(index);
+        File outFile = null;
+        if (assetPath != "") {
+            uri = Uri.parse(assetPath);
             if (uri != null) {
                 String filename = uri.getLastPathSegment();
                 String ext = filename.substring(filename.lastIndexOf("."));
@@ -109,16 +109,16 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                 if (to != null) {
                     Uri uriTo = Uri.parse(to);
                     if (uriTo != null) {
-                        fTo = new File(uriTo.getPath());
+                        outFile = new File(uriTo.getPath());
                     }
                     uri = uriTo;
                 } else {
                     uri = null;
                 }
-                if (fTo != null) {
+                if (outFile != null) {
                     try {
-                        AssetFileDescriptor sharedAssetDescriptor = getResources().getAssets().openFd(strUri);
-                        copyDescriptorToFile(sharedAssetDescriptor, fTo);
+                        AssetFileDescriptor sharedAssetDescriptor = getResources().getAssets().openFd(assetPath);
+                        copyDescriptorToFile(sharedAssetDescriptor, outFile);
                         // The scan broadcast lets MediaStore index the new file, which
                         // setAsWallpaper then queries by path.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -195,9 +195,9 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
             // WallpaperHelper does not ask for the chooser. Every other case copies the image to
             // Pictures and offers an attach-data chooser.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
-                String strUri = getPhotoAssetPath(index);
-                if (strUri != "") {
-                    try (InputStream assetInputStream = this.getResources().getAssets().open(strUri)) {
+                String assetPath = getPhotoAssetPath(index);
+                if (assetPath != "") {
+                    try (InputStream assetInputStream = this.getResources().getAssets().open(assetPath)) {
                         wallpaperPending = true;
                         final WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(assetInputStream);
@@ -210,8 +210,8 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                 }
             } else {
                 if (wallpaperEnabled) {
-                    String strUri = getPhotoAssetPath(index);
-                    if (strUri != "") {
+                    String assetPath = getPhotoAssetPath(index);
+                    if (assetPath != "") {
                         // wallpaperEnabled is true inside this branch, so the copy is named
                         // wallpaper, wallpaper1 and so on.
                         Uri uri = copyToPictures(index, wallpaperEnabled);
@@ -265,8 +265,8 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
                                 else
                                 {
                                     try {
-                                        if (strUri != "") {
-                                            try (InputStream assetInputStream = this.getResources().getAssets().open(strUri)) {
+                                        if (assetPath != "") {
+                                            try (InputStream assetInputStream = this.getResources().getAssets().open(assetPath)) {
                                                 wallpaperPending = true;
                                                 final WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 manager.setStream(assetInputStream);
@@ -298,13 +298,13 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
             // The content screen is looked up by name; if the class is absent the tap does
             // nothing.
             final Class<?> contentClass = Class.forName("com.mivorio.dev626560.app964134.Gallery200273_Content");
-            final Intent i = new Intent(this, contentClass);
+            final Intent intent = new Intent(this, contentClass);
 
             // CLEAR_TOP returns to an existing content screen in the task instead of stacking
             // another, and the tapped position travels under index_position.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.putExtra("index_position", position);
-            ActivityLauncher.start(this, i);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", position);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -393,21 +393,21 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
 
                 case 3:
                     if (shareEnabled) {
-                        Intent viewIntent = null;
+                        Intent chooser = null;
                         if (shareEnabled) {
                             shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
-                            final String strUri = getPhotoAssetPath(itemId);
-                            if (strUri != "") {
+                            final String assetPath = getPhotoAssetPath(itemId);
+                            if (assetPath != "") {
                                 // Shares through the app's FileAssetProvider authority with the
                                 // asset path appended, so nothing is copied to storage and no
                                 // storage permission is requested.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev626560.app964134.provider.FileAssetProvider/" + strUri));
-                                viewIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev626560.app964134.provider.FileAssetProvider/" + assetPath));
+                                chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             }
                         }
-                        if (viewIntent != null) {
-                            startActivity(viewIntent);
+                        if (chooser != null) {
+                            startActivity(chooser);
                             return true;
                         }
                     }
@@ -608,27 +608,27 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
         }
 
         @Override
-        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
             final PhotoHolder holder = (PhotoHolder) viewHolder;
             if (holder != null && holder.thumbnail != null) {
-                final String strUri = "Gallery200273/gallery_964134_626560_200273/" + photoFiles[i];
+                final String assetPath = "Gallery200273/gallery_964134_626560_200273/" + photoFiles[position];
 
-                final ImageLoadTask imageLoadTask = new ImageLoadTask(holder.thumbnail, strUri);
+                final ImageLoadTask imageLoadTask = new ImageLoadTask(holder.thumbnail, assetPath);
 
                 // The tag records which asset path this recycled view expects. It is cleared once
                 // a cached drawable has been set directly.
-                holder.thumbnail.setTag(strUri);
+                holder.thumbnail.setTag(assetPath);
 
-                final BitmapDrawable d = imageCache.getDrawable(strUri, imageLoadTask);
-                if (d != null) {
-                    holder.thumbnail.setImageDrawable(d);
+                final BitmapDrawable drawable = imageCache.getDrawable(assetPath, imageLoadTask);
+                if (drawable != null) {
+                    holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag(null);
                 }
             }
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             final View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoHolder(v, thumbnailSize, clickListener);
