@@ -2,7 +2,9 @@ package com.mivorio.dev626560.app964134;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -242,21 +245,21 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                 File newFile = new File(uri.getPath());
                 String filePath = newFile.getAbsolutePath();
                 // Reuse the media store entry for the copied file, or register a new one
-                android.database.Cursor c = getContentResolver().query( android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        new String[]{android.provider.MediaStore.Images.ImageColumns._ID},
-                        android.provider.MediaStore.Images.ImageColumns.DATA + "=? ",
+                Cursor c = getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        new String[]{MediaStore.Images.ImageColumns._ID},
+                        MediaStore.Images.ImageColumns.DATA + "=? ",
                         new String[]{filePath}, null );
 
                 // Looks up an existing media store row by file path and reuses its id. Otherwise
                 // it inserts a row, but only if the copy exists. When neither happens, result
                 // stays null and no chooser is shown.
                 if( c != null && c.moveToFirst() ) {
-                    idx = c.getInt(c.getColumnIndex(android.provider.MediaStore.Images.Media._ID));
+                    idx = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
                     result = Uri.withAppendedPath( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf( idx ) );
                 } else if( newFile.exists() ) {
-                    android.content.ContentValues values = new android.content.ContentValues();
-                    values.put( android.provider.MediaStore.Images.ImageColumns.DATA, filePath );
-                    result = getContentResolver().insert( android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
+                    ContentValues values = new ContentValues();
+                    values.put( MediaStore.Images.ImageColumns.DATA, filePath );
+                    result = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
                 }
                 if( c != null )
                     c.close();
@@ -276,7 +279,7 @@ public class Gallery200270 extends MivorioActivity implements ItemClickListener 
                     {
                         startActivity(chooserIntent);
                     }
-                    catch (android.content.ActivityNotFoundException ex)
+                    catch (ActivityNotFoundException ex)
                     {
                         // No app handles "set as": fall back to setting the wallpaper directly
                         if (WallpaperHelper.hasFallbackHandler())

@@ -497,7 +497,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
             // Display a chooser for the user to select which app to send the image to
             intent = null;
             if( shareEnabled ) {
-                intent = new Intent( android.content.Intent.ACTION_SEND );
+                intent = new Intent( Intent.ACTION_SEND );
                 intent.setType( "image/jpeg" );
                 String url = getPhotoPath( position );
                 if( url != "" ) {

@@ -160,7 +160,6 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
 
     private static String uniqueFileUrl(String saveLocation, String fileName, String fileFormat)
     {
-        String fullFileUri = null;
         String newFileName = fileName + fileFormat;
         int numberVersion = 0;
         File file = new File(saveLocation, newFileName);
@@ -171,8 +170,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
             file = new File(saveLocation, newFileName);
         }
 
-        fullFileUri = "file://" + saveLocation + File.separator + newFileName;
-        return fullFileUri;
+        return "file://" + saveLocation + File.separator + newFileName;
     }
 
     private final class WallpaperChangeReceiver extends BroadcastReceiver
@@ -225,8 +223,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public final int getCount() {
-            Resources      res            = getResources();
-            String[]       fileArray      = res.getStringArray(R.array.Gallery200272_photo_files);
+            String[] fileArray = getResources().getStringArray(R.array.Gallery200272_photo_files);
 
             // The page count comes from the file array alone; the title and caption arrays are
             // indexed by the same position and must be at least as long.
@@ -344,9 +341,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     @Override
     public String[] getParentClassNamesArray()
     {
-        Resources res               = getResources();
-        String[]  parentClassNames  = res.getStringArray(R.array.activity_000_classes);
-        return parentClassNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -515,7 +510,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
         }
 
         // Initialize all parts of the ad system
-        LinearLayout contentLayout   = findViewById(R.id.contentAdLayout);
+        LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, contentLayout, AdPlacement.CONTENT);
     }
 
@@ -529,7 +524,7 @@ public class Gallery200272_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout contentLayout   = findViewById(R.id.contentAdLayout);
+        LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, contentLayout, AdPlacement.CONTENT);
     }
 

@@ -353,7 +353,7 @@ public class Gallery200273 extends MivorioActivity implements ItemClickListener 
 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 final String message = this.getString(R.string.file_save_permission_request);
-                                final android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
+                                final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialogInterface, int which) {
                                         // Only the positive button requests the permission; the
