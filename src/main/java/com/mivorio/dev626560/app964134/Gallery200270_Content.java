@@ -727,7 +727,7 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem( int i ) {
+        public final Fragment getItem( int position ) {
             Resources resources = getResources();
             if( resources != null ) {
                 String[] fileArray = resources.getStringArray(R.array.Gallery200270_photo_files);
@@ -737,8 +737,8 @@ public class Gallery200270_Content extends MivorioActivity implements ViewPager.
                     // The prefix must match the one in getPhotoPath, so that viewing, sharing and
                     // wallpaper all use the same asset. Title and caption arrays are indexed in
                     // parallel with the file array and need at least as many entries.
-                    return PhotoViewerFragment.newInstance( "Gallery200270/gallery_964134_626560_200270/" + fileArray[i],
-                            titleArray[ i ], captionArray[ i ], captionState, imageCache );
+                    return PhotoViewerFragment.newInstance( "Gallery200270/gallery_964134_626560_200270/" + fileArray[position],
+                            titleArray[ position ], captionArray[ position ], captionState, imageCache );
                 }
                 else {
                     return null;
